@@ -1,0 +1,38 @@
+package com.velreno.zxc.customer.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.velreno.zxc.customer.R;
+
+/**
+ * Binds the four result views. Each findRequiredView throws, naming its field, if the id is absent
+ * from the layout.
+ */
+public class SharkResultActivity$$ViewInjector<T extends com.velreno.zxc.customer.activity.SharkResultActivity> implements ButterKnife.Injector<T> {
+    @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.iv_shake_result, "field 'ivShakeResult'");
+        target.ivShakeResult = (ImageView) finder.castView(view, R.id.iv_shake_result, "field 'ivShakeResult'");
+        view = (View) finder.findRequiredView(source, R.id.tv_shake_content, "field 'tvShakeContent'");
+        target.tvShakeContent = (TextView) finder.castView(view, R.id.tv_shake_content, "field 'tvShakeContent'");
+        view = (View) finder.findRequiredView(source, R.id.btn_shake, "field 'btnShake'");
+        target.btnShake = (Button) finder.castView(view, R.id.btn_shake, "field 'btnShake'");
+        view = (View) finder.findRequiredView(source, R.id.tv_shake_title, "field 'tvShakeTitle'");
+        target.tvShakeTitle = (TextView) finder.castView(view, R.id.tv_shake_title, "field 'tvShakeTitle'");
+    }
+
+    /**
+     * Clears all four bound view references.
+     */
+    @Override public void reset(T target) {
+        target.ivShakeResult = null;
+        target.tvShakeContent = null;
+        target.btnShake = null;
+        target.tvShakeTitle = null;
+    }
+}
