@@ -34,7 +34,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.external.HorizontalVariableListView.widget.HorizontalVariableListView;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.external.viewpagerindicator.PageIndicator;
 import com.braneza.BeeFramework.activity.BaseActivity;

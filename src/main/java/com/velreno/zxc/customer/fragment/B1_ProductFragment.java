@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.external.activeandroid.util.AnimationUtil;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.external.viewpagerindicator.PageIndicator;
 import com.iflytek.cloud.speech.RecognizerResult;

@@ -3,8 +3,8 @@ package com.velreno.zxc.customer.model;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.external.androidquery.AQuery;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
 import com.braneza.BeeFramework.view.MyProgressDialog;

@@ -2,7 +2,7 @@ package com.velreno.zxc.customer.mymodel;
 
 import android.content.Context;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
 import com.velreno.zxc.customer.http.SessionData;

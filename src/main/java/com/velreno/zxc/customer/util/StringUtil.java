@@ -41,7 +41,7 @@ public class StringUtil {
             // "**" + "ef", and "abcd" gives "**cd".
             userName = userName.substring(0, index - 1) + "**" + userName.substring(index  + 1);
         }
-        return userName + suffix;
+        return userName + "@" + suffix;
     }
 
     public static String timestamp2Date(long timeStamp) {
