@@ -174,6 +174,8 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
     //配送方式
     @InjectView(R.id.rg_delivery_method)
     RadioGroup deliveryMethodRG;
+    @InjectView(R.id.rg_pay_method)
+    RadioGroup payMethodRG;
     @InjectView(R.id.rb_home_delivery)
     RadioButton homeDeliveryRB;
     @InjectView(R.id.rb_self_get)

@@ -244,7 +244,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 this.txtAgentShopPhone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showConfirmDialog(true, "提示", "确定", "取消","是否拨打电话？", new DialogInterface.OnClickListener() {
+                        showYesNoDialog(true, "提示", "确定", "取消","是否拨打电话？", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // ACTION_DIAL only opens the dialer with the number filled in. The
