@@ -74,6 +74,7 @@ public class GBShopMainActivity extends BaseFragmentActivity implements AppVersi
 
         Intent intent = new Intent();
         intent.setAction("com.BeeFramework.NetworkStateService");
+        intent.setPackage(getPackageName());
         this.startService(intent);
 
         //--- 打开应用获取推送消息。
@@ -193,6 +194,7 @@ public class GBShopMainActivity extends BaseFragmentActivity implements AppVersi
             {
                 Intent intent = new Intent();
                 intent.setAction("com.BeeFramework.NetworkStateService");
+                intent.setPackage(getPackageName());
                 this.stopService(intent);
                 this.finish();
                 ToastView.cancel();

@@ -1,0 +1,13 @@
+package com.braneza.BeeFramework.model;
+
+import com.androidquery.callback.AjaxStatus;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Receives the JSON replies a model hands on to its listeners.
+ */
+public interface BusinessResponse {
+    public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException;
+}

@@ -1,0 +1,194 @@
+package com.velreno.zxc.customer.mymodel;
+
+import android.content.Context;
+
+import com.androidquery.callback.AjaxStatus;
+import com.braneza.BeeFramework.model.BaseModel;
+import com.braneza.BeeFramework.model.BeeCallback;
+import com.velreno.zxc.customer.http.SessionData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.cookie.Cookie;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Product detail screen model: the product, its parameters, its first review, favourite and cart
+ * requests. Every request sends the stored JSESSIONID and keeps the one a reply returns.
+ */
+public class ProductDetailModel extends BaseModel {
+
+    public String Id;//商品id
+    public Products productDetail;//商品详情
+    public List<Parameters> parameterslist = new ArrayList<Parameters>();//规格参数
+    public Contentlist Contentlist = new Contentlist();//评价
+    public String content = "";//收藏结果提示
+    public String msgtype = "";//收藏结果类型
+
+    public ProductDetailModel(Context context) {
+        super(context);
+    }
+
+    public void fetchProductDetail(int id) {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+            @Override
+            public void callback(String url, JSONObject jo, AjaxStatus status) {
+                ProductDetailModel.this.callback(url, jo, status);
+                keepSession(status);
+                try {
+                    if (jo != null && "success".equals(messageType(jo))) {
+                        ProductResponse response = new ProductResponse();
+                        response.fromJson(jo);
+                        productDetail = response.data;
+                        ProductDetailModel.this.OnMessageResponse(url, jo, status);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        post(cb, "product/get.jhtml", idParams(id));
+    }
+
+    public void fetchParameterDetail(int id) {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+            @Override
+            public void callback(String url, JSONObject jo, AjaxStatus status) {
+                ProductDetailModel.this.callback(url, jo, status);
+                keepSession(status);
+                try {
+                    if (jo != null && "success".equals(messageType(jo))) {
+                        parameterslist.clear();
+                        JSONArray array = jo.optJSONArray("data");
+                        if (array != null) {
+                            for (int i = 0; i < array.length(); i++) {
+                                Parameters parameter = new Parameters();
+                                parameter.fromJson(array.getJSONObject(i));
+                                parameterslist.add(parameter);
+                            }
+                        }
+                        ProductDetailModel.this.OnMessageResponse(url, jo, status);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        post(cb, "product/parameter.jhtml", idParams(id));
+    }
+
+    public void fetchProductContent(int id) {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+            @Override
+            public void callback(String url, JSONObject jo, AjaxStatus status) {
+                ProductDetailModel.this.callback(url, jo, status);
+                keepSession(status);
+                try {
+                    if (jo != null && "success".equals(messageType(jo))) {
+                        ContentResponse response = new ContentResponse();
+                        response.fromJson(jo);
+                        Contentlist = response.data;
+                        ProductDetailModel.this.OnMessageResponse(url, jo, status);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        Map<String, Object> params = idParams(id);
+        params.put("pageNumber", 1);
+        params.put("pageSize", 1);
+        post(cb, "review/content.jhtml", params);
+    }
+
+    /**
+     * collected 0 adds the product to the favourites, any other value removes it. The reply's
+     * message is kept in content and msgtype, and the listeners hear of every reply with a body.
+     */
+    public void fetchProductCollect(int id, int collected) {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+            @Override
+            public void callback(String url, JSONObject jo, AjaxStatus status) {
+                ProductDetailModel.this.callback(url, jo, status);
+                keepSession(status);
+                if (jo != null) {
+                    JSONObject message = jo.optJSONObject("message");
+                    content = message != null ? message.optString("content") : "";
+                    msgtype = message != null ? message.optString("type") : "";
+                    try {
+                        ProductDetailModel.this.OnMessageResponse(url, jo, status);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        };
+        post(cb, collected == 0 ? "member/favorite/add.jhtml" : "member/favorite/delete.jhtml", idParams(id));
+    }
+
+    /**
+     * The product id already names the chosen specification, so only it and the quantity are
+     * sent.
+     */
+    public void cartCreate(int id, ArrayList<Integer> specIds, int quantity) {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+            @Override
+            public void callback(String url, JSONObject jo, AjaxStatus status) {
+                ProductDetailModel.this.callback(url, jo, status);
+                keepSession(status);
+                try {
+                    if (jo != null && "success".equals(messageType(jo))) {
+                        ProductDetailModel.this.OnMessageResponse(url, jo, status);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        Map<String, Object> params = idParams(id);
+        params.put("quantity", quantity);
+        post(cb, "cart/add.jhtml", params);
+    }
+
+    private static Map<String, Object> idParams(int id) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("id", id);
+        return params;
+    }
+
+    private static String messageType(JSONObject jo) {
+        JSONObject message = jo.optJSONObject("message");
+        return message != null ? message.optString("type") : "";
+    }
+
+    private void post(BeeCallback<JSONObject> cb, String url, Map<String, Object> params) {
+        Map<String, String> cookies = new HashMap<String, String>();
+        Object val = null;
+        try {
+            val = SessionData.get().getVal("JSESSIONID");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (val != null) {
+            cookies.put("JSESSIONID", "" + val);
+        }
+        cb.url(url).type(JSONObject.class).params(params).cookies(cookies);
+        aq.ajax(cb);
+    }
+
+    private static void keepSession(AjaxStatus status) {
+        List<Cookie> cks = status.getCookies();
+        if (cks != null) {
+            for (Cookie cookie : cks) {
+                if ("JSESSIONID".equals(cookie.getName())) {
+                    SessionData.get().setVal("JSESSIONID", cookie.getValue());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Baidu search SDK's GeoCodeResult: the point found for an address, or null.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class GeoCodeResult {
+
+    private final LatLng location;
+
+    GeoCodeResult(LatLng location) {
+        this.location = location;
+    }
+
+    public LatLng getLocation() {
+        return location;
+    }
+}
