@@ -9,6 +9,7 @@ import shopserver.Store.*;
 import java.util.*;
 
 import static shopserver.ShopServer.fail;
+import static shopserver.ShopServer.map;
 import static shopserver.ShopServer.m;
 import static shopserver.ShopServer.page;
 
@@ -33,18 +34,14 @@ final class Catalog {
                 case "salesDesc": found.sort((a, b) -> Integer.compare(b.sales, a.sales)); break;
                 default:
             }
-            List<Object> views = new ArrayList<>();
-            for (Product p : found) views.add(st.product(p, s));
-            return Reply.ok(page(views, r, 10));
+            return Reply.ok(page(map(found, p -> st.product(p, s)), r, 10));
         }, "product/list.jhtml");
 
         s.route(r -> {
             String sup = r.p("superId");
             List<Category> list = sup.isEmpty() ? st.seed.categories
                     : Optional.ofNullable(st.categories.get(sup)).map(c -> c.children).orElse(List.of());
-            List<Object> out = new ArrayList<>();
-            for (Category c : list) out.add(category(c));
-            return Reply.ok(out);
+            return Reply.ok(map(list, Catalog::category));
         }, "product_category/list.jhtml");
 
         s.route(r -> {
@@ -58,19 +55,13 @@ final class Catalog {
 
         s.route(r -> {
             Product p = st.product(r.p("id"));
-            List<Object> out = new ArrayList<>();
-            for (Review v : st.reviews)
-                if (v.productId.equals(p.id))
-                    out.add(m("id", v.id, "score", v.score, "content", v.content, "isShow", true, "createDate", v.createDate,
-                            "member", st.memberBrief(st.members.get(v.memberId), s)));
-            return Reply.ok(page(out, r, 5));
+            return Reply.ok(page(map(st.reviews, v -> v.productId.equals(p.id), v -> m("id", v.id, "score", v.score, "content", v.content,
+                    "isShow", true, "createDate", v.createDate, "member", st.memberBrief(st.members.get(v.memberId), s))), r, 5));
         }, "review/content.jhtml");
 
         s.route(r -> {
             Product p = st.product(r.p("id"));
-            List<Object> out = new ArrayList<>();
-            for (Consultation c : st.consultations) if (c.productId.equals(p.id)) out.add(consultation(st, c, s));
-            return Reply.ok(page(out, r, 5));
+            return Reply.ok(page(map(st.consultations, c -> c.productId.equals(p.id), c -> consultation(st, c, s)), r, 5));
         }, "consultation/content.jhtml");
 
         s.route(r -> {
@@ -95,29 +86,15 @@ final class Catalog {
 
         s.route(r -> {
             long now = System.currentTimeMillis();
-            List<Object> out = new ArrayList<>();
-            for (Ad a : st.seed.ads)
-                if ((a.beginDate == 0 || a.beginDate <= now) && (a.endDate == 0 || a.endDate >= now))
-                    out.add(m("id", a.id, "title", a.title, "content", a.content, "path", s.abs(a.path), "url", a.url,
-                            "beginDate", a.beginDate, "endDate", a.endDate));
-            return Reply.ok(out);
+            return Reply.ok(map(st.seed.ads, a -> (a.beginDate == 0 || a.beginDate <= now) && (a.endDate == 0 || a.endDate >= now),
+                    a -> m("id", a.id, "title", a.title, "content", a.content, "path", s.abs(a.path), "url", a.url,
+                            "beginDate", a.beginDate, "endDate", a.endDate)));
         }, "ad/list.jhtml");
 
-        s.route(r -> {
-            List<Object> out = new ArrayList<>();
-            for (Category c : st.seed.categories) out.add(m("id", c.id, "name", c.name));
-            return Reply.ok(out);
-        }, "home/category.jhtml");
+        s.route(r -> Reply.ok(map(st.seed.categories, Catalog::category)), "home/category.jhtml");
 
-        s.route(r -> {
-            List<Object> out = new ArrayList<>();
-            for (Tag t : st.seed.tags) {
-                List<Object> items = new ArrayList<>();
-                for (String id : t.productIds) items.add(st.simpleProduct(st.product(id), s));
-                out.add(m("name", t.name, "items", items));
-            }
-            return Reply.ok(out);
-        }, "home/tags.jhtml");
+        s.route(r -> Reply.ok(map(st.seed.tags, t -> m("name", t.name,
+                "items", map(t.productIds, id -> st.simpleProduct(st.product(id), s))))), "home/tags.jhtml");
 
         s.route(r -> {
             Map<String, Object> c = new LinkedHashMap<>(st.seed.config);
@@ -134,16 +111,8 @@ final class Catalog {
                     "upgrade", m("versionCode", u.versionCode, "content", u.content, "path", s.abs("download/app-" + u.versionCode + ".apk"))));
         }, "config/android/upgrade.jhtml");
 
-        s.route(r -> {
-            List<Object> out = new ArrayList<>();
-            if ("help".equals(r.p("type")))
-                for (HelpCat h : st.seed.help) {
-                    List<Object> arts = new ArrayList<>();
-                    for (Article a : h.articles) arts.add(m("id", a.id, "title", a.title));
-                    out.add(m("name", h.name, "articles", arts));
-                }
-            return Reply.ok(out);
-        }, "article/categorys.jhtml");
+        s.route(r -> Reply.ok(map(st.seed.help, h -> "help".equals(r.p("type")),
+                h -> m("name", h.name, "articles", map(h.articles, a -> m("id", a.id, "title", a.title))))), "article/categorys.jhtml");
 
         s.route(r -> {
             Article a = st.articles.get(r.p("id"));
@@ -156,9 +125,7 @@ final class Catalog {
             if (Double.isNaN(lat) || Double.isNaN(lng)) throw fail("缺少位置");
             List<Shop> shops = new ArrayList<>(st.seed.shops);
             shops.sort(Comparator.comparingDouble(x -> distance(lat, lng, x.latitude, x.longitude)));
-            List<Object> out = new ArrayList<>();
-            for (Shop x : shops) out.add(shop(st, x, s, Math.round(distance(lat, lng, x.latitude, x.longitude))));
-            return Reply.ok(out);
+            return Reply.ok(map(shops, x -> shop(st, x, s, Math.round(distance(lat, lng, x.latitude, x.longitude)))));
         }, "delivery/query.jhtml");
     }
 
@@ -168,10 +135,8 @@ final class Catalog {
     }
 
     static Map<String, Object> category(Category c) {
-        List<Object> ch = new ArrayList<>();
-        for (Category x : c.children) ch.add(category(x));
         return m("id", c.id, "order", c.order, "name", c.name, "seoTitle", c.name, "seoKeywords", c.name,
-                "seoDescription", c.name, "treePath", c.treePath, "grade", c.grade, "children", ch);
+                "seoDescription", c.name, "treePath", c.treePath, "grade", c.grade, "children", map(c.children, Catalog::category));
     }
 
     static Map<String, Object> consultation(Store st, Consultation c, ShopServer s) {

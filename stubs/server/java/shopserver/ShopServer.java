@@ -18,6 +18,8 @@ import java.security.SecureRandom;
 import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 /** Start/stop, routing, envelope, sessions. The handlers live in Catalog, Account and Orders. */
 public class ShopServer {
@@ -45,7 +47,7 @@ public class ShopServer {
 
     /** A browser-like session: the JSESSIONID cookie, the member logged in, an anonymous cart. */
     static final class Session {
-        final String id; String memberId; final Map<String, Store.CartItem> cart = new LinkedHashMap<>();
+        final String id; String memberId; boolean cookieIssued; final Map<String, Store.CartItem> cart = new LinkedHashMap<>();
         Session(String id) { this.id = id; }
     }
 
@@ -66,7 +68,6 @@ public class ShopServer {
             return m;
         }
         Store.Member memberOrNull() { return session.memberId == null ? null : store.members.get(session.memberId); }
-        ShopServer server() { return ShopServer.this; }
     }
 
     // Paths whose callers parse the envelope with mymodel.Messages (type must be success|warn|error):
@@ -85,11 +86,9 @@ public class ShopServer {
     /** Last code "sent" per mobile+type, and per mobile for tests. */
     final Map<String, String> smsByMobileType = new HashMap<>(), lastSms = new HashMap<>();
     final Map<String, String> captchas = new HashMap<>();
-    /**
-     * The app adds to the cart without the session cookie (cart/add.jhtml) but reads the cart with it.
-     * This stand-in serves one user at a time: a cookie-less cart request lands in the session that
-     * most recently made a request with its cookie, so the add and the later cart/info meet.
-     */
+    // The app adds to the cart without the session cookie (cart/add.jhtml) but reads the cart with it.
+    // This stand-in serves one user at a time: a cookie-less request lands in the session that most
+    // recently made a request (so the add and the later cart/info meet).
     Session lastSession;
     private HttpServer http;
     private ExecutorService pool;
@@ -178,6 +177,15 @@ public class ShopServer {
                 "content", new ArrayList<>(all.subList(from, to)));
     }
 
+    /** The views f(x) of the xs that pass keep. */
+    static <T> List<Object> map(Collection<T> xs, Predicate<? super T> keep, Function<? super T, ?> f) {
+        List<Object> out = new ArrayList<>();
+        for (T x : xs) if (keep.test(x)) out.add(f.apply(x));
+        return out;
+    }
+
+    static <T> List<Object> map(Collection<T> xs, Function<? super T, ?> f) { return map(xs, x -> true, f); }
+
     static double money(double v) { return Math.round(v * 100) / 100.0; }
 
     // ---- HTTP plumbing ----
@@ -205,11 +213,11 @@ public class ShopServer {
                 Session s = sid == null ? null : sessions.get(sid);
                 boolean cookieless = COOKIELESS.contains(path);
                 if (s == null && cookieless) s = lastSession;
-                if (s == null) {
-                    s = new Session(newToken()); sessions.put(s.id, s);
-                    if (!cookieless) setCookie = "JSESSIONID=" + s.id + "; Path=/";
-                }
-                if (!cookieless || sid != null) lastSession = s;
+                // A session first made by a cookie-less request is handed out by the next request that takes cookies.
+                if (s == null && lastSession != null && !lastSession.cookieIssued) s = lastSession;
+                if (s == null) { s = new Session(newToken()); sessions.put(s.id, s); }
+                if (!cookieless && !s.id.equals(sid)) { setCookie = "JSESSIONID=" + s.id + "; Path=/"; s.cookieIssued = true; }
+                if (!cookieless || sid != null || lastSession == null) lastSession = s;
                 if (route == null) { reply = Reply.err("not found: " + path); reply.status = 404; }
                 else {
                     Req r = new Req(path, params, files, s);

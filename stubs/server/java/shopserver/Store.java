@@ -207,7 +207,7 @@ final class Store {
         return out;
     }
 
-    Map<String, Object> specValue(Product p) { return m("id", "sv" + p.id, "name", p.spec == null ? p.name : p.spec); }
+    Map<String, Object> specValue(Product p) { return m("id", p.id, "name", p.spec == null ? p.name : p.spec); }
 
     /** The mymodel.Products shape (list rows and product/get). */
     Map<String, Object> product(Product p, ShopServer s) {
