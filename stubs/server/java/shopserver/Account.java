@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.*;
 
 import static shopserver.ShopServer.fail;
+import static shopserver.ShopServer.map;
 import static shopserver.ShopServer.m;
 import static shopserver.ShopServer.page;
 
@@ -46,9 +47,7 @@ final class Account {
         s.route(r -> {
             Member mb = st.byMobileOrUsername(r.p("username"));
             if (mb == null || !mb.password.equals(r.p("enPassword"))) throw fail("用户名或密码错误");
-            Reply rep = logIn(s, r, mb, "登录成功");
-            rep.extra = m("user", st.userInfo(mb, s)); // LoginModel reads message + user
-            return rep;
+            return logIn(s, r, mb, "登录成功");
         }, "login/submit.jhtml");
 
         s.route(r -> {
@@ -158,18 +157,11 @@ final class Account {
             String pid = r.p("parentId");
             List<Area> list = pid.isEmpty() ? st.seed.areas
                     : Optional.ofNullable(st.areas.get(pid)).map(a -> a.children).orElse(List.of());
-            List<Object> out = new ArrayList<>();
-            for (Area a : list) out.add(st.area(a));
-            return Reply.ok(out);
+            return Reply.ok(map(list, st::area));
         }, "common/area.jhtml");
 
         // ---- addresses ----
-        s.route(r -> {
-            Member mb = r.member();
-            List<Object> out = new ArrayList<>();
-            for (Receiver x : mb.receivers) out.add(receiver(st, x));
-            return Reply.ok(page(out, r, 10));
-        }, "member/receiver/list.jhtml");
+        s.route(r -> Reply.ok(page(map(r.member().receivers, x -> receiver(st, x)), r, 10)), "member/receiver/list.jhtml");
 
         s.route(r -> saveReceiver(st, r, null), "member/receiver/save.jhtml");
         s.route(r -> saveReceiver(st, r, findReceiver(r.member(), r.p("id"))), "member/receiver/update.jhtml");
@@ -190,16 +182,10 @@ final class Account {
         }, "member/receiver/set_default.jhtml");
 
         // ---- favourites (the id of a favourite is the product id) ----
-        s.route(r -> {
-            Member mb = r.member();
-            List<Object> out = new ArrayList<>();
-            for (String id : mb.favorites) {
-                Product p = st.products.get(id);
-                if (p != null) out.add(m("id", p.id, "name", p.name, "fullName", p.fullName, "image", s.abs(p.image),
-                        "price", p.price, "marketPrice", p.marketPrice));
-            }
-            return Reply.ok(page(out, r, 10));
-        }, "member/favorite/list.jhtml");
+        s.route(r -> Reply.ok(page(map(r.member().favorites, st.products::containsKey, id -> {
+            Product p = st.products.get(id);
+            return m("id", p.id, "name", p.name, "fullName", p.fullName, "image", s.abs(p.image), "price", p.price, "marketPrice", p.marketPrice);
+        }), r, 10)), "member/favorite/list.jhtml");
 
         s.route(r -> {
             Member mb = r.member();
@@ -217,9 +203,7 @@ final class Account {
 
         s.route(r -> {
             Member mb = r.member();
-            List<Object> out = new ArrayList<>();
-            for (Consultation c : st.consultations) if (c.memberId.equals(mb.id)) out.add(Catalog.consultation(st, c, s));
-            return Reply.ok(page(out, r, 5));
+            return Reply.ok(page(map(st.consultations, c -> c.memberId.equals(mb.id), c -> Catalog.consultation(st, c, s)), r, 5));
         }, "member/consultation/list.jhtml");
 
         // ---- coupons ----
@@ -236,13 +220,8 @@ final class Account {
         }, "member/coupon_code/add.jhtml");
 
         // ---- balance ----
-        s.route(r -> {
-            Member mb = r.member();
-            List<Object> out = new ArrayList<>();
-            for (Deposit d : mb.deposits)
-                out.add(m("type", d.type, "createDate", d.createDate, "balance", d.balance, "debit", d.debit, "credit", d.credit, "memo", d.memo));
-            return Reply.ok(page(out, r, 5));
-        }, "member/deposit/list.jhtml");
+        s.route(r -> Reply.ok(page(map(r.member().deposits, d -> m("type", d.type, "createDate", d.createDate, "balance", d.balance,
+                "debit", d.debit, "credit", d.credit, "memo", d.memo)), r, 5)), "member/deposit/list.jhtml");
 
         s.route(r -> { r.member(); return Reply.ok(m("paymentPlugins", Orders.plugins(st, s))); }, "member/deposit/recharge.jhtml");
 
@@ -257,9 +236,7 @@ final class Account {
 
         s.route(r -> {
             Member mb = r.member();
-            List<Object> out = new ArrayList<>();
-            for (Member x : st.members.values()) if (mb.id.equals(x.inviter)) out.add(st.memberBrief(x, s));
-            return Reply.ok(page(out, r, 5));
+            return Reply.ok(page(map(st.members.values(), x -> mb.id.equals(x.inviter), x -> st.memberBrief(x, s)), r, 5));
         }, "member/inviter/list.jhtml");
 
         // ---- shake: one draw a day per member from the seed's weighted prize list ----
@@ -341,9 +318,7 @@ final class Account {
     }
 
     static List<Object> couponCodes(Store st, Member mb) {
-        List<Object> out = new ArrayList<>();
-        for (CouponCode cc : mb.couponCodes)
-            out.add(m("id", cc.id, "code", cc.code, "isUsed", cc.isUsed, "usedDate", cc.usedDate, "coupon", coupon(st.coupons.get(cc.couponId))));
-        return out;
+        return map(mb.couponCodes, cc -> m("id", cc.id, "code", cc.code, "isUsed", cc.isUsed, "usedDate", cc.usedDate,
+                "coupon", coupon(st.coupons.get(cc.couponId))));
     }
 }

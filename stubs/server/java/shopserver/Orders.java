@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.*;
 
 import static shopserver.ShopServer.fail;
+import static shopserver.ShopServer.map;
 import static shopserver.ShopServer.m;
 import static shopserver.ShopServer.money;
 import static shopserver.ShopServer.page;
@@ -64,13 +65,12 @@ final class Orders {
             Map<String, CartItem> cart = nonEmptyCart(mb);
             Quote q = quote(st, mb, HOME_DELIVERY, "", false);
             Map<String, Object> order = q.view();
-            boolean book = isBook(st, cart);
             long[] window = bookWindow(st, cart);
-            order.putAll(m("isBook", book, "bookBeginDate", window[0], "bookEndDate", window[1], "orderItems", itemsView(s, previewItems(st, cart))));
+            order.putAll(m("isBook", isBook(st, cart), "bookBeginDate", window[0], "bookEndDate", window[1],
+                    "orderItems", itemsView(s, previewItems(st, cart))));
             Receiver def = mb.receivers.stream().filter(x -> x.isDefault).findFirst().orElse(null);
-            List<Object> usable = new ArrayList<>();
-            for (CouponCode cc : mb.couponCodes) if (!cc.isUsed) usable.add(Account.coupon(st.coupons.get(cc.couponId)));
-            return Reply.ok(m("order", order, "couponCode", null, "couponCodes", usable,
+            return Reply.ok(m("order", order, "couponCode", null,
+                    "couponCodes", map(mb.couponCodes, cc -> !cc.isUsed, cc -> Account.coupon(st.coupons.get(cc.couponId))),
                     "receiver", def == null ? null : Account.receiver(st, def), "cartToken", cartToken(mb)));
         }, "member/order/info.jhtml");
 
@@ -127,9 +127,8 @@ final class Orders {
         s.route(r -> {
             Member mb = r.member();
             String type = r.p("type");
-            List<Object> out = new ArrayList<>();
-            for (Order o : st.orders) if (o.memberId.equals(mb.id) && (type.isEmpty() || matches(o, type))) out.add(orderView(st, s, o));
-            return Reply.ok(page(out, r, 10));
+            return Reply.ok(page(map(st.orders, o -> o.memberId.equals(mb.id) && (type.isEmpty() || matches(o, type)),
+                    o -> orderView(st, s, o)), r, 10));
         }, "member/order/list.jhtml");
 
         s.route(r -> Reply.ok(orderView(st, s, order(st, r))), "member/order/view.jhtml");
@@ -234,10 +233,7 @@ final class Orders {
     }
 
     static List<Object> plugins(Store st, ShopServer s) {
-        List<Object> out = new ArrayList<>();
-        for (Plugin p : st.seed.paymentPlugins)
-            out.add(m("id", p.id, "paymentName", p.paymentName, "description", p.description, "logo", s.abs(p.logo)));
-        return out;
+        return map(st.seed.paymentPlugins, p -> m("id", p.id, "paymentName", p.paymentName, "description", p.description, "logo", s.abs(p.logo)));
     }
 
     /** The parameters the app hands to the payment SDK for this request, signed with the shop's key. */
@@ -299,15 +295,11 @@ final class Orders {
     }
 
     static Map<String, Object> cartView(Store st, ShopServer s, Map<String, CartItem> cart) {
-        List<Object> items = new ArrayList<>();
-        double total = 0;
-        for (CartItem it : cart.values()) {
+        double total = cart.values().stream().mapToDouble(it -> st.products.get(it.productId).price * it.quantity).sum();
+        return m("cartItems", map(cart.values(), it -> {
             Product p = st.products.get(it.productId);
-            double sub = money(p.price * it.quantity);
-            total += sub;
-            items.add(m("id", it.id, "price", p.price, "quantity", it.quantity, "subtotal", sub, "product", st.simpleProduct(p, s)));
-        }
-        return m("cartItems", items, "price", money(total), "quantity", count(cart));
+            return m("id", it.id, "price", p.price, "quantity", it.quantity, "subtotal", money(p.price * it.quantity), "product", st.simpleProduct(p, s));
+        }), "price", money(total), "quantity", count(cart));
     }
 
     static boolean isBook(Store st, Map<String, CartItem> cart) {
@@ -338,11 +330,8 @@ final class Orders {
     }
 
     static List<Object> itemsView(ShopServer s, List<OrderItem> items) {
-        List<Object> out = new ArrayList<>();
-        for (OrderItem i : items)
-            out.add(m("id", i.id, "sn", i.sn, "productId", i.productId, "name", i.name, "fullName", i.fullName,
-                    "thumbnail", s.abs(i.thumbnail), "price", i.price, "quantity", i.quantity, "subtotal", money(i.price * i.quantity)));
-        return out;
+        return map(items, i -> m("id", i.id, "sn", i.sn, "productId", i.productId, "name", i.name, "fullName", i.fullName,
+                "thumbnail", s.abs(i.thumbnail), "price", i.price, "quantity", i.quantity, "subtotal", money(i.price * i.quantity)));
     }
 
     /** Totals of the member's cart for a shipping method, coupon code and balance use. */

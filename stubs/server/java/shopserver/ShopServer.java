@@ -7,10 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.*;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +28,6 @@ public class ShopServer {
     /** The answer: an envelope {message:{type,content},data} or raw bytes with a content type. */
     static final class Reply {
         String type, content; Object data; byte[] bytes; String contentType; int status = 200;
-        Map<String, Object> extra; // top-level keys beside message and data
         static Reply ok(Object data) { return ok("", data); }
         static Reply ok(String content, Object data) { Reply r = new Reply(); r.type = "success"; r.content = content; r.data = data; return r; }
         static Reply err(String content) { Reply r = new Reply(); r.type = "error"; r.content = content; return r; }
@@ -238,7 +234,6 @@ public class ShopServer {
         else {
             Map<String, Object> env = m("message", m("type", reply.type, "content", reply.content == null ? "" : reply.content));
             if (reply.data != null) env.put("data", reply.data);
-            if (reply.extra != null) env.putAll(reply.extra);
             out = GSON.toJson(env).getBytes(StandardCharsets.UTF_8);
             type = "application/json;charset=UTF-8";
         }

@@ -221,20 +221,15 @@ final class Store {
                 "sales", p.sales, "hits", p.hits, "consultationCount", consult, "isMarketable", "true", "isList", true,
                 "thumbnail", s.abs(p.image), "path", "/product/content/" + p.id + ".html"));
         o.put("specificationValues", List.of(specValue(p)));
-        List<Object> sib = new ArrayList<>();
-        for (Product q : siblings(p)) {
+        o.put("siblings", ShopServer.map(siblings(p), q -> {
             Map<String, Object> so = simpleProduct(q, s);
             so.put("specificationValues", List.of(specValue(q)));
-            sib.add(so);
-        }
-        o.put("siblings", sib);
-        List<Object> imgs = new ArrayList<>();
-        int order = 0;
-        for (String img : p.images) {
+            return so;
+        }));
+        o.put("productImages", ShopServer.map(p.images, img -> {
             String u = s.abs(img);
-            imgs.add(m("title", p.name, "source", u, "large", u, "medium", u, "thumbnail", u, "order", order++));
-        }
-        o.put("productImages", imgs);
+            return m("title", p.name, "source", u, "large", u, "medium", u, "thumbnail", u, "order", p.images.indexOf(img));
+        }));
         return o;
     }
 }
