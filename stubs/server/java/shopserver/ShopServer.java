@@ -43,7 +43,7 @@ public class ShopServer {
 
     /** A browser-like session: the JSESSIONID cookie, the member logged in, an anonymous cart. */
     static final class Session {
-        final String id; String memberId; boolean cookieIssued; final Map<String, Store.CartItem> cart = new LinkedHashMap<>();
+        final String id; String memberId; boolean cookieSeen; final Map<String, Store.CartItem> cart = new LinkedHashMap<>();
         Session(String id) { this.id = id; }
     }
 
@@ -207,12 +207,14 @@ public class ShopServer {
                 if (route == null) route = Pictures.staticRoute(this, path);
                 String sid = cookie(ex, "JSESSIONID");
                 Session s = sid == null ? null : sessions.get(sid);
+                if (s != null) s.cookieSeen = true;
                 boolean cookieless = COOKIELESS.contains(path);
                 if (s == null && cookieless) s = lastSession;
-                // A session first made by a cookie-less request is handed out by the next request that takes cookies.
-                if (s == null && lastSession != null && !lastSession.cookieIssued) s = lastSession;
+                // Requests without a cookie share the last session until the app sends its cookie back
+                // (its first requests go out together, before any reply has set the cookie).
+                if (s == null && lastSession != null && !lastSession.cookieSeen) s = lastSession;
                 if (s == null) { s = new Session(newToken()); sessions.put(s.id, s); }
-                if (!cookieless && !s.id.equals(sid)) { setCookie = "JSESSIONID=" + s.id + "; Path=/"; s.cookieIssued = true; }
+                if (!cookieless && !s.id.equals(sid)) { setCookie = "JSESSIONID=" + s.id + "; Path=/"; }
                 if (!cookieless || sid != null || lastSession == null) lastSession = s;
                 if (route == null) { reply = Reply.err("not found: " + path); reply.status = 404; }
                 else {

@@ -1,6 +1,9 @@
 package com.velreno.zxc.customer.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -77,6 +80,7 @@ public class RechargeActivity extends BaseActivity {
 
 
     private Handler mPayHandler;
+    private BroadcastReceiver payResultReceiver;
 
     private BaseDataLoader dataLoader = new BaseDataLoader(this, this);
 
@@ -135,9 +139,28 @@ public class RechargeActivity extends BaseActivity {
             }
         };
 
+        // WXPayEntryActivity hands the WeChat result back by C2_PaymentActivity's broadcast; paid is
+        // handled as Alipay's "9000" above.
+        payResultReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getBooleanExtra("result", false)) {
+                    LocalBroadcastManager.getInstance(RechargeActivity.this).sendBroadcast(new Intent(E0_ProfileFragment.ACTION_USER_INFO_REFRESH));
+                    finish();
+                }
+            }
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(payResultReceiver, new IntentFilter(C2_PaymentActivity.PAY_RESULT_BROADCAST));
+
         // Requested after the listener and handler exist. The adapter is only set when the reply
         // arrives, so the list has no rows to tap until then.
         getPaymethod();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(payResultReceiver);
     }
 
     private void initListener() {
@@ -225,7 +248,7 @@ public class RechargeActivity extends BaseActivity {
 
     /**
      * Stores and registers the app id from the reply, then sends a PayReq built from the reply's
-     * fields. Nothing in this class receives the WeChat result.
+     * fields. The WeChat result comes back through payResultReceiver.
      */
     private void doWexin(Map<String, String> params) throws UnsupportedEncodingException {
         Log.d("httpRech", params.keySet().toString());
