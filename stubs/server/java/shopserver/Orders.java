@@ -135,7 +135,8 @@ final class Orders {
 
         s.route(r -> {
             Order o = order(st, r);
-            if (!"unpaid".equals(o.paymentStatus) || !"unconfirmed".equals(o.orderStatus)) throw fail("该订单不能取消");
+            if (!"unpaid".equals(o.paymentStatus) || !"unshipped".equals(o.shippingStatus) || "cancelled".equals(o.orderStatus))
+                throw fail("该订单不能取消"); // cash on delivery orders are confirmed yet unpaid: the screens offer cancel until shipped
             o.orderStatus = "cancelled";
             Member mb = st.members.get(o.memberId);
             if (o.amountPaid > 0) { st.addDeposit(mb, "adminRefunds", o.amountPaid, 0, "订单取消退款 " + o.sn); o.amountPaid = 0; }
