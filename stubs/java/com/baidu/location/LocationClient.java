@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's LocationClient: start() reports one fix on the main looper,
-// read from the system properties baidu.location.lat / baidu.location.lng (default: Shenzhen, Futian).
+// read from the system properties baidu.location.lat / baidu.location.lng (default: Shanghai, People's Square).
 package com.baidu.location;
 
 import android.content.Context;
@@ -31,8 +31,8 @@ public class LocationClient {
         }
         started = true;
         final BDLocation location = new BDLocation(
-                Double.parseDouble(System.getProperty("baidu.location.lat", "22.5431")),
-                Double.parseDouble(System.getProperty("baidu.location.lng", "114.0579")));
+                Double.parseDouble(System.getProperty("baidu.location.lat", "31.2317")),
+                Double.parseDouble(System.getProperty("baidu.location.lng", "121.4726")));
         handler.post(new Runnable() {
             @Override
             public void run() {

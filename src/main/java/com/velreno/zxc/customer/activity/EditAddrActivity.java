@@ -297,11 +297,13 @@ public class EditAddrActivity extends BaseActivity implements View.OnClickListen
                 Intent intent = new Intent(EditAddrActivity.this, RegionPickActivity.class);
                 startActivityForResult(intent, REQUEST_CODE_SELECT_AREA);
                 break;
-            // Opened without extras and without validation. Its result still reaches the same
-            // branch in onActivityResult, so a returned position also sends the add or update
-            // request.
+            // Opened without validation. Its result still reaches the same branch in
+            // onActivityResult, so a returned position also sends the add or update request.
             case R.id.img_location:
                 Intent locationIntent = new Intent(this, SelectAddrFrmMap.class);
+                locationIntent.putExtra("curr_city", currCity);
+                locationIntent.putExtra("curr_addr", recvAddrEdit.getText().toString());
+                locationIntent.putExtra("operate_type", FLAG_ADD == flag ? 1 : 2);
                 startActivityForResult(locationIntent, REQUEST_CODE_SELECT_POSITION);
                 break;
             default:
