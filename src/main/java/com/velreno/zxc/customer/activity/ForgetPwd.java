@@ -187,6 +187,8 @@ public class ForgetPwd extends BaseActivity implements View.OnClickListener,View
                 spInfo.put("url_head_portrait", ""+user.getAvatar());
                 spInfo.put("username", ""+user.getName());
                 SessionData.get().setVal("user_id", "" + user.getId());
+                SessionData.get().setVal("phone_number", "" + user.getMobile());
+                SessionData.get().setVal("password", "" + user.getPassword());
                 // 查找仍存活的主界面
                 List<Activity> actList = ActivityManagerModel.liveActivityList;
                 Activity mainActivity = null;

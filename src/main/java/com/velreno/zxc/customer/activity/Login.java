@@ -192,7 +192,7 @@ public class Login extends BaseActivity implements View.OnTouchListener,View.OnC
 				go(ForgetPwd.class);
 			}
 			
-			if (R.id.img_back == v.getId()) {
+			if (R.id.img_back == v.getId() || R.id.img_finish == v.getId()) {
 				finish();
 			}
 		}
