@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 public class BeeFrameworkApp extends Application {
     private static BeeFrameworkApp instance;
 
-    private boolean updateInstalled = false;
+    private boolean updateInstalled = true;
     private Handler uiHandler;
 
     public static BeeFrameworkApp getInstance() {
