@@ -466,7 +466,7 @@ public class B1_ProductFragment extends BaseFragment implements
 					type_btn[j].setTextColor(mACT.getResources().getColor(
 							R.color.text_black3));
 				}
-				for (int j = 0; j < type_btn_int.length; j++) {
+				for (int j = 0; j < type_subbtn_int.length; j++) {
 					type_subbtn[j].setBackground(mACT.getResources()
 							.getDrawable(R.drawable.specifications_bg));
 					type_subbtn[j].setTextColor(mACT.getResources().getColor(
@@ -881,7 +881,7 @@ public class B1_ProductFragment extends BaseFragment implements
 		@Override
 		public void onClick(View arg0) {
 			String IDSTR = (String) arg0.getTag();
-			for (int i = 0; i < type_btn_int.length; i++) {
+			for (int i = 0; i < type_subbtn_int.length; i++) {
 				type_subbtn[i].setBackground(getActivity().getResources()
 						.getDrawable(R.drawable.specifications_bg));
 				type_subbtn[i].setTextColor(getActivity().getResources()
