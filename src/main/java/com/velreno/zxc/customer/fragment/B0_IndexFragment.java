@@ -25,6 +25,7 @@ import com.velreno.zxc.customer.activity.WebActivity;
 import com.velreno.zxc.customer.adapter.B0_IndexAdapter;
 import com.velreno.zxc.customer.adapter.Bee_PageAdapter;
 import com.velreno.zxc.customer.mymodel.Categorys;
+import com.velreno.zxc.customer.model.ConfigModel;
 import com.velreno.zxc.customer.mymodel.HomeModel;
 import com.velreno.zxc.customer.protocol.AD;
 import com.velreno.zxc.customer.protocol.ApiUrls;
@@ -70,6 +71,7 @@ public class B0_IndexFragment extends BaseFragment {
         dataModel.fetchAds();
         dataModel.fetchCategory();
         dataModel.fetchTags();
+        ConfigModel.getInstance();
         return mainView;
     }
 

@@ -12,9 +12,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The shop's app settings (share text, image and link). The first getInstance() starts loading
- * them; config stays null until a successful reply arrives. Without an application there is no
- * instance.
+ * The shop's app settings (share text, image and link). getInstance() starts loading them
+ * while none have arrived; config stays null until a successful reply does. Without an
+ * application there is no instance.
  */
 public class ConfigModel {
     private static ConfigModel instance;
@@ -28,7 +28,9 @@ public class ConfigModel {
                 return null;
             }
             instance = new ConfigModel();
-            instance.fetchConfig(context);
+        }
+        if (instance.config == null) {
+            instance.fetchConfig(BeeFrameworkApp.getInstance());
         }
         return instance;
     }

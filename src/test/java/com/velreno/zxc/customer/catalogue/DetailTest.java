@@ -14,6 +14,7 @@ import com.velreno.zxc.customer.ShopServerRule;
 import com.velreno.zxc.customer.activity.B2_ProductDetailActivity;
 import com.velreno.zxc.customer.activity.GBShopMainActivity;
 import com.velreno.zxc.customer.activity.MyWebActivity;
+import com.velreno.zxc.customer.model.ConfigModel;
 import com.velreno.zxc.customer.command.HttpTagDispatch.HttpTag;
 import com.velreno.zxc.customer.http.SessionData;
 import com.velreno.zxc.customer.model.BaseDataLoader;
@@ -91,6 +92,10 @@ public class DetailTest {
 
         a.findViewById(R.id.top_view_share).performClick();
         assertEquals(a.getString(R.string.app_name), OnekeyShare.lastShared().getTitle());
+        ConfigModel config = ConfigModel.getInstance();
+        waitFor(() -> config.config != null);
+        a.findViewById(R.id.top_view_share).performClick();
+        assertEquals("新鲜水果，送货上门", OnekeyShare.lastShared().getText());
 
         a.findViewById(R.id.goods_desc).performClick();
         Intent desc = shadowOf(a).getNextStartedActivity();
