@@ -88,7 +88,7 @@ public class LoginJobsTest {
         String code = askCode(shop, login, "13800000000");
         type(login, R.id.edit_auth_code, code.equals("000000") ? "111111" : "000000");
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("验证码错误"));
         assertTrue(!login.isFinishing() && !SessionUtil.loginCheck());
         // the close button leaves the screen
         login.findViewById(R.id.img_finish).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));

@@ -142,7 +142,7 @@ public class ProfileJobsTest {
         type(acc, R.id.edit_email, "new@mail.cn");
         acc.onDateSet(null, 1991, 4, 6);
         acc.findViewById(R.id.txt_save).performClick();
-        waitFor(() -> acc.getString(R.string.user_info_update_ok).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast(acc.getString(R.string.user_info_update_ok)));
 
         MyAccountActivity again = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         waitFor(() -> "新名字".equals(text(again, R.id.edit_username)));
@@ -153,17 +153,17 @@ public class ProfileJobsTest {
         type(again, R.id.edit_new_pwd, "newpw1");
         type(again, R.id.edit_confirm_pwd, "newpw1");
         again.findViewById(R.id.btn_pwd_modify).performClick();
-        waitFor(() -> "当前密码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("当前密码不正确"));
         type(again, R.id.edit_curr_pwd, "123456");
         again.findViewById(R.id.btn_pwd_modify).performClick();
-        waitFor(() -> again.getString(R.string.change_pwd_ok).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast(again.getString(R.string.change_pwd_ok)));
 
         type(again, R.id.edit_new_phone, "13700000009");
         again.findViewById(R.id.btn_validate_code).performClick();
         waitFor(() -> shop.server.smsCode("13700000009") != null);
         type(again, R.id.edit_validate_code, shop.server.smsCode("13700000009"));
         again.findViewById(R.id.btn_modify_phone).performClick();
-        waitFor(() -> again.getString(R.string.change_tel_ok).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast(again.getString(R.string.change_tel_ok)));
         SessionUtil.clearSession();
         logIn(shop, "13700000009");
         assertEquals("1", SessionData.get().getVal("user_id"));

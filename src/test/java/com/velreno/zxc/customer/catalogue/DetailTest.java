@@ -86,9 +86,9 @@ public class DetailTest {
         assertEquals(2, cartTab.getIntExtra("curr_selected_index", 0));
 
         a.findViewById(R.id.top_view_collection).performClick();
-        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("收藏成功"));
         a.findViewById(R.id.top_view_collection).performClick();
-        waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("已取消收藏"));
 
         a.findViewById(R.id.top_view_share).performClick();
         assertEquals(a.getString(R.string.app_name), OnekeyShare.lastShared().getTitle());

@@ -3,6 +3,7 @@ package com.velreno.zxc.customer.catalogue;
 import static com.velreno.zxc.customer.ShopServerRule.waitFor;
 import static com.velreno.zxc.customer.catalogue.DetailTest.logIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,5 +83,13 @@ public class ReviewsTest {
         shadowOf(consult).receiveResult(started, Activity.RESULT_OK, null);
         waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
         assertEquals("这批苹果甜不甜？", rowText(list, 0, R.id.tv_consultation_content));
+
+        // A wrong captcha is refused by the server, whose message the screen shows.
+        Activity again = Robolectric.buildActivity(PublishConsulationActivity.class, started).setup().get();
+        ((EditText) again.findViewById(R.id.edit_consulation)).setText("有没有更大的果子？");
+        ((EditText) again.findViewById(R.id.edit_captcha)).setText("wrong");
+        again.findViewById(R.id.btn_publish).performClick();
+        waitFor(() -> ShadowToast.showedToast("验证码错误"));
+        assertFalse(again.isFinishing());
     }
 }

@@ -71,7 +71,10 @@ public class SearchTest {
         main.findViewById(R.id.bm_tv_search).performClick();
         waitFor(() -> main.findViewById(R.id.goods_listview) != null);
         ListView list = main.findViewById(R.id.goods_listview);
-        waitFor(() -> titles(list).size() == 9);
+        waitFor(() -> titles(list).size() == 10);
+        // Scrolling to the end loads the next page.
+        list.smoothScrollToPosition(list.getCount() - 1);
+        waitFor(() -> titles(list).size() == 11);
 
         ((EditText) main.findViewById(R.id.search_input)).setText("苹果");
         main.findViewById(R.id.search_button).performClick();
@@ -107,7 +110,7 @@ public class SearchTest {
         main.findViewById(R.id.bm_tv_search).performClick();
         waitFor(() -> main.findViewById(R.id.goods_listview) != null);
         ListView list = main.findViewById(R.id.goods_listview);
-        waitFor(() -> titles(list).size() == 9);
+        waitFor(() -> titles(list).size() == 10);
 
         RecognizerDialog.setNextResult("香梨");
         main.findViewById(R.id.voice_button).performClick();

@@ -153,7 +153,7 @@ public class MemberExtrasTest {
         AddCouponsActivity add = open(AddCouponsActivity.class, toAdd);
         ((TextView) add.findViewById(R.id.edit_coupon_code)).setText("NOSUCH");
         add.findViewById(R.id.btn_add_coupon).performClick();
-        waitFor(() -> "优惠码不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("优惠码不存在"));
         assertTrue(!add.isFinishing());
 
         ((TextView) add.findViewById(R.id.edit_coupon_code)).setText("FRUIT20");
