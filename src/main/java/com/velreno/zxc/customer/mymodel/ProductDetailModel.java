@@ -34,76 +34,69 @@ public class ProductDetailModel extends BaseModel {
         super(context);
     }
 
-    public void fetchProductDetail(int id) {
-        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
-            @Override
-            public void callback(String url, JSONObject jo, AjaxStatus status) {
-                ProductDetailModel.this.callback(url, jo, status);
-                keepSession(status);
-                try {
-                    if (jo != null && "success".equals(messageType(jo))) {
-                        ProductResponse response = new ProductResponse();
-                        response.fromJson(jo);
-                        productDetail = response.data;
-                        ProductDetailModel.this.OnMessageResponse(url, jo, status);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+    /**
+     * Hands a successful reply to read(), then to the listeners. BaseModel's message handling and
+     * the session cookie come first, for every reply.
+     */
+    private abstract class Reply extends BeeCallback<JSONObject> {
+        void read(JSONObject jo) throws JSONException {
+        }
+
+        @Override
+        public void callback(String url, JSONObject jo, AjaxStatus status) {
+            ProductDetailModel.this.callback(url, jo, status);
+            keepSession(status);
+            try {
+                if (jo != null && "success".equals(messageType(jo))) {
+                    read(jo);
+                    ProductDetailModel.this.OnMessageResponse(url, jo, status);
                 }
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        };
-        post(cb, "product/get.jhtml", idParams(id));
+        }
+    }
+
+    public void fetchProductDetail(int id) {
+        post(new Reply() {
+            @Override
+            void read(JSONObject jo) throws JSONException {
+                ProductResponse response = new ProductResponse();
+                response.fromJson(jo);
+                productDetail = response.data;
+            }
+        }, "product/get.jhtml", idParams(id));
     }
 
     public void fetchParameterDetail(int id) {
-        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+        post(new Reply() {
             @Override
-            public void callback(String url, JSONObject jo, AjaxStatus status) {
-                ProductDetailModel.this.callback(url, jo, status);
-                keepSession(status);
-                try {
-                    if (jo != null && "success".equals(messageType(jo))) {
-                        parameterslist.clear();
-                        JSONArray array = jo.optJSONArray("data");
-                        if (array != null) {
-                            for (int i = 0; i < array.length(); i++) {
-                                Parameters parameter = new Parameters();
-                                parameter.fromJson(array.getJSONObject(i));
-                                parameterslist.add(parameter);
-                            }
-                        }
-                        ProductDetailModel.this.OnMessageResponse(url, jo, status);
+            void read(JSONObject jo) throws JSONException {
+                parameterslist.clear();
+                JSONArray array = jo.optJSONArray("data");
+                if (array != null) {
+                    for (int i = 0; i < array.length(); i++) {
+                        Parameters parameter = new Parameters();
+                        parameter.fromJson(array.getJSONObject(i));
+                        parameterslist.add(parameter);
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
                 }
             }
-        };
-        post(cb, "product/parameter.jhtml", idParams(id));
+        }, "product/parameter.jhtml", idParams(id));
     }
 
     public void fetchProductContent(int id) {
-        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
-            @Override
-            public void callback(String url, JSONObject jo, AjaxStatus status) {
-                ProductDetailModel.this.callback(url, jo, status);
-                keepSession(status);
-                try {
-                    if (jo != null && "success".equals(messageType(jo))) {
-                        ContentResponse response = new ContentResponse();
-                        response.fromJson(jo);
-                        Contentlist = response.data;
-                        ProductDetailModel.this.OnMessageResponse(url, jo, status);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        };
         Map<String, Object> params = idParams(id);
         params.put("pageNumber", 1);
         params.put("pageSize", 1);
-        post(cb, "review/content.jhtml", params);
+        post(new Reply() {
+            @Override
+            void read(JSONObject jo) throws JSONException {
+                ContentResponse response = new ContentResponse();
+                response.fromJson(jo);
+                Contentlist = response.data;
+            }
+        }, "review/content.jhtml", params);
     }
 
     /**
@@ -136,23 +129,10 @@ public class ProductDetailModel extends BaseModel {
      * sent.
      */
     public void cartCreate(int id, ArrayList<Integer> specIds, int quantity) {
-        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
-            @Override
-            public void callback(String url, JSONObject jo, AjaxStatus status) {
-                ProductDetailModel.this.callback(url, jo, status);
-                keepSession(status);
-                try {
-                    if (jo != null && "success".equals(messageType(jo))) {
-                        ProductDetailModel.this.OnMessageResponse(url, jo, status);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        };
         Map<String, Object> params = idParams(id);
         params.put("quantity", quantity);
-        post(cb, "cart/add.jhtml", params);
+        post(new Reply() {
+        }, "cart/add.jhtml", params);
     }
 
     private static Map<String, Object> idParams(int id) {
