@@ -51,7 +51,10 @@ final class Catalog {
         }, "product/get.jhtml");
 
         s.route(r -> Reply.ok(st.product(r.p("id")).parameters), "product/parameter.jhtml");
-        s.route(r -> Reply.ok(st.product(r.p("id")).introduction), "product/intrduction.jhtml");
+        s.route(r -> {
+            Product p = st.product(r.p("id"));
+            return Reply.ok(m("id", p.id, "title", p.fullName, "content", p.introduction));
+        }, "product/intrduction.jhtml");
 
         s.route(r -> {
             Product p = st.product(r.p("id"));

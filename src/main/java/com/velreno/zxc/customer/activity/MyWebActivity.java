@@ -65,29 +65,12 @@ public class MyWebActivity extends BaseActivity implements View.OnClickListener 
                 ApiUrls.GOODS_DESC, params);
     }
 
-    /**
-     * The data is either the HTML itself or an article whose content is the HTML. For a plain
-     * string the ARTICLE tag's parse fails and leaves the string as it came.
-     */
     @Override
     public void loadComplete(HttpTagDispatch.HttpTag tag, int retCode, String url, ResObj result) {
         super.loadComplete(tag, retCode, url, result);
-        if (HttpTagDispatch.HttpTag.ARTICLE.equals(tag)) {
-            String html = null;
-            if (result.getData() instanceof String) {
-                html = (String) result.getData();
-            } else if (result.getData() instanceof Article) {
-                html = ((Article) result.getData()).getContent();
-            }
-            if (html != null) {
-                mWebView.loadData(html, "text/html; charset=UTF-8", null);
-            }
+        if (HttpTagDispatch.HttpTag.ARTICLE.equals(tag) && result.getData() instanceof Article) {
+            mWebView.loadData(((Article) result.getData()).getContent(), "text/html; charset=UTF-8", null);
         }
-    }
-
-    @Override
-    public void loadFail(HttpTagDispatch.HttpTag tag, String url, String msg) {
-        super.loadFail(tag, url, msg);
     }
 
     @Override
