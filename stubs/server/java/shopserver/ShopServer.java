@@ -43,7 +43,7 @@ public class ShopServer {
 
     /** A browser-like session: the JSESSIONID cookie, the member logged in, an anonymous cart. */
     static final class Session {
-        final String id; String memberId; boolean cookieSeen; final Map<String, Store.CartItem> cart = new LinkedHashMap<>();
+        final String id; String memberId; final Map<String, Store.CartItem> cart = new LinkedHashMap<>();
         Session(String id) { this.id = id; }
     }
 
@@ -71,10 +71,6 @@ public class ShopServer {
     static final Set<String> NO_LOGIN_TYPE = Set.of("cart/quantity.jhtml", "cart/add.jhtml", "product/list.jhtml",
             "product_category/list.jhtml", "product/get.jhtml", "product/parameter.jhtml", "review/content.jhtml",
             "member/favorite/add.jhtml", "member/favorite/delete.jhtml");
-    // Paths the app requests without the JSESSIONID cookie.
-    static final Set<String> COOKIELESS = Set.of("cart/add.jhtml", "product/list.jhtml", "product_category/list.jhtml",
-            "common/captcha.jhtml");
-
     final Store store;
     final SecureRandom random = new SecureRandom();
     final Map<String, Route> routes = new HashMap<>();
@@ -82,10 +78,6 @@ public class ShopServer {
     /** Last code "sent" per mobile+type, and per mobile for tests. */
     final Map<String, String> smsByMobileType = new HashMap<>(), lastSms = new HashMap<>();
     final Map<String, String> captchas = new HashMap<>();
-    // The app adds to the cart without the session cookie (cart/add.jhtml) but reads the cart with it.
-    // This stand-in serves one user at a time: a cookie-less request lands in the session that most
-    // recently made a request (so the add and the later cart/info meet).
-    Session lastSession;
     private HttpServer http;
     private ExecutorService pool;
 
@@ -119,6 +111,13 @@ public class ShopServer {
     public void stop() { http.stop(0); pool.shutdownNow(); }
     public synchronized String smsCode(String mobile) { return lastSms.get(mobile); }
     public synchronized String captcha(String captchaId) { return captchas.get(captchaId); }
+    /** The cart of the member with this mobile: product id to quantity. */
+    public synchronized Map<String, Integer> cart(String mobile) {
+        Map<String, Integer> out = new LinkedHashMap<>();
+        for (Store.Member m : store.members.values())
+            if (mobile.equals(m.mobile)) m.cart.values().forEach(it -> out.put(it.productId, it.quantity));
+        return out;
+    }
 
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("shop.port", 8080);
@@ -207,15 +206,8 @@ public class ShopServer {
                 if (route == null) route = Pictures.staticRoute(this, path);
                 String sid = cookie(ex, "JSESSIONID");
                 Session s = sid == null ? null : sessions.get(sid);
-                if (s != null) s.cookieSeen = true;
-                boolean cookieless = COOKIELESS.contains(path);
-                if (s == null && cookieless) s = lastSession;
-                // Requests without a cookie share the last session until the app sends its cookie back
-                // (its first requests go out together, before any reply has set the cookie).
-                if (s == null && lastSession != null && !lastSession.cookieSeen) s = lastSession;
-                if (s == null) { s = new Session(newToken()); sessions.put(s.id, s); }
-                if (!cookieless && !s.id.equals(sid)) { setCookie = "JSESSIONID=" + s.id + "; Path=/"; }
-                if (!cookieless || sid != null || lastSession == null) lastSession = s;
+                // A request without a known cookie gets a session of its own, as a real server does.
+                if (s == null) { s = new Session(newToken()); sessions.put(s.id, s); setCookie = "JSESSIONID=" + s.id + "; Path=/"; }
                 if (route == null) { reply = Reply.err("not found: " + path); reply.status = 404; }
                 else {
                     Req r = new Req(path, params, files, s);

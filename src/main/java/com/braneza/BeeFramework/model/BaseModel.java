@@ -15,7 +15,11 @@ import com.velreno.zxc.customer.activity.Login;
 import com.velreno.zxc.customer.http.SessionData;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
+import org.apache.http.cookie.Cookie;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -104,5 +108,32 @@ public class BaseModel implements BusinessResponse {
 		for(BusinessResponse listener:businessResponseArrayList){
 			listener.OnMessageResponse(url, jo, status);
     	}
+	}
+
+	/** The stored JSESSIONID as a request cookie; none while no session id is stored. */
+	protected static Map<String, String> sessionCookies() {
+		Map<String, String> cookies = new HashMap<String, String>();
+		Object val = null;
+		try {
+			val = SessionData.get().getVal("JSESSIONID");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (val != null) {
+			cookies.put("JSESSIONID", "" + val);
+		}
+		return cookies;
+	}
+
+	/** Keeps the JSESSIONID that a reply sets, as the session for later requests. */
+	protected static void keepSession(AjaxStatus status) {
+		List<Cookie> cks = status.getCookies();
+		if (cks != null) {
+			for (Cookie cookie : cks) {
+				if ("JSESSIONID".equals(cookie.getName())) {
+					SessionData.get().setVal("JSESSIONID", cookie.getValue());
+				}
+			}
+		}
 	}
 }

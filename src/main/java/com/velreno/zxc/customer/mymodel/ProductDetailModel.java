@@ -5,14 +5,12 @@ import android.content.Context;
 import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
-import com.velreno.zxc.customer.http.SessionData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.cookie.Cookie;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -147,28 +145,7 @@ public class ProductDetailModel extends BaseModel {
     }
 
     private void post(BeeCallback<JSONObject> cb, String url, Map<String, Object> params) {
-        Map<String, String> cookies = new HashMap<String, String>();
-        Object val = null;
-        try {
-            val = SessionData.get().getVal("JSESSIONID");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        if (val != null) {
-            cookies.put("JSESSIONID", "" + val);
-        }
-        cb.url(url).type(JSONObject.class).params(params).cookies(cookies);
+        cb.url(url).type(JSONObject.class).params(params).cookies(sessionCookies());
         aq.ajax(cb);
-    }
-
-    private static void keepSession(AjaxStatus status) {
-        List<Cookie> cks = status.getCookies();
-        if (cks != null) {
-            for (Cookie cookie : cks) {
-                if ("JSESSIONID".equals(cookie.getName())) {
-                    SessionData.get().setVal("JSESSIONID", cookie.getValue());
-                }
-            }
-        }
     }
 }

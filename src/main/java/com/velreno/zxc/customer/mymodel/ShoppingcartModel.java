@@ -103,8 +103,8 @@ public class ShoppingcartModel extends BaseModel {
 	}
 	
 	/**
-	 * This sends no session cookie and reads none back. On success it also copies the server
-	 * message into content.
+	 * Sends the stored session cookie and keeps the one the reply sets. On success it also copies
+	 * the server message into content.
 	 */
 	public void fetchCart_add(int id,int quantity) {
 
@@ -127,13 +127,14 @@ public class ShoppingcartModel extends BaseModel {
 				} catch (JSONException e) {
 
 				}
+				keepSession(status);
 			}
 		};
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("id", id);
 		params.put("quantity", quantity);
-		cb.url("cart/add.jhtml").type(JSONObject.class).params(params);
+		cb.url("cart/add.jhtml").type(JSONObject.class).params(params).cookies(sessionCookies());
 		aq.ajax(cb);
 	}
 

@@ -62,7 +62,7 @@ public class CartCheckoutTest {
         waitFor(SessionUtil::loginCheck);
     }
 
-    /** Adds to the cart the way the product screens do: cart/add.jhtml, which sends no session cookie. */
+    /** Adds to the cart the way the product screens do: cart/add.jhtml with the session cookie. */
     static void addToCart(int productId, int quantity) {
         ShoppingcartModel cart = new ShoppingcartModel(RuntimeEnvironment.getApplication());
         cart.fetchCart_add(productId, quantity);

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velreno.zxc.customer.R;
@@ -76,10 +79,13 @@ public class DetailTest {
         assertEquals("500g", text(a, R.id.siblings1));
         assertEquals("1kg", text(a, R.id.siblings2));
 
+        ViewGroup photos = a.findViewById(R.id.product_detail_viewpager);
+        waitFor(() -> photos.getChildCount() > 0 && ((ImageView) photos.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
         a.findViewById(R.id.text_more).performClick();
         assertEquals("2", text(a, R.id.text_count));
         a.findViewById(R.id.add_to_cart).performClick();
         waitFor(() -> "2".equals(text(a, R.id.good_detail_shopping_cart_num)));
+        assertEquals(Map.of("1", 2), shop.server.cart("13900000001"));
         a.findViewById(R.id.buy_now).performClick();
         Intent cartTab = shadowOf(a).getNextStartedActivity();
         assertEquals(GBShopMainActivity.class.getName(), cartTab.getComponent().getClassName());

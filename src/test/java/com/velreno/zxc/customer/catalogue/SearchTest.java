@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,6 +69,7 @@ public class SearchTest {
 
     @Test
     public void searchTabSearchesSortsFiltersAndAddsToCart() {
+        DetailTest.logIn("13800000000", "123456");
         Activity main = Robolectric.buildActivity(GBShopMainActivity.class).setup().get();
         main.findViewById(R.id.bm_tv_search).performClick();
         waitFor(() -> main.findViewById(R.id.goods_listview) != null);
@@ -94,14 +97,30 @@ public class SearchTest {
         main.findViewById(R.id.btn_ok).performClick();
         waitFor(() -> titles(list).equals(List.of("红富士苹果 500g")));
 
-        View row = rows(list).getView(0, null, list);
-        row.findViewById(R.id.cart_btn).performClick();
+        View row = addFirstRowToCart(list);
         TextView badge = main.findViewById(R.id.shopping_cart_num);
         waitFor(() -> "1".equals(badge.getText().toString()) && badge.isShown());
         row.performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(B2_ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("id"));
+
+        ((EditText) main.findViewById(R.id.search_input)).setText("香梨");
+        main.findViewById(R.id.search_button).performClick();
+        waitFor(() -> titles(list).equals(List.of("库尔勒香梨 500g")));
+        addFirstRowToCart(list);
+        waitFor(() -> "2".equals(badge.getText().toString()));
+        // Both adds land in the member's cart on the server.
+        assertEquals(Map.of("1", 1, "3", 1), shop.server.cart("13800000000"));
+    }
+
+    /** Taps the first row's cart button once its picture has loaded. */
+    static View addFirstRowToCart(ListView list) {
+        View row = rows(list).getView(0, null, list);
+        ImageView photo = row.findViewById(R.id.good_photo);
+        waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
+        row.findViewById(R.id.cart_btn).performClick();
+        return row;
     }
 
     @Test
