@@ -2,9 +2,7 @@ package com.velreno.zxc.customer.fragment;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,8 +18,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.velreno.zxc.customer.GBShopApp;
 import com.velreno.zxc.customer.R;
 import com.velreno.zxc.customer.activity.B1_ProductListActivity;
-import com.velreno.zxc.customer.activity.B2_ProductDetailActivity;
-import com.velreno.zxc.customer.activity.WebActivity;
+import com.velreno.zxc.customer.activity.NearbySellerActivity;
+import com.velreno.zxc.customer.activity.ShakeActivity;
 import com.velreno.zxc.customer.adapter.B0_IndexAdapter;
 import com.velreno.zxc.customer.adapter.Bee_PageAdapter;
 import com.velreno.zxc.customer.mymodel.Categorys;
@@ -63,6 +61,15 @@ public class B0_IndexFragment extends BaseFragment {
         categoryLayout = (LinearLayout) mainView.findViewById(R.id.home_category);
         tagsListView = (ListViewExt) mainView.findViewById(R.id.home_tags_list);
         tagsAdapter = null;
+        View.OnClickListener entry = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                open(new Intent(getActivity(),
+                        v.getId() == R.id.home_shake ? ShakeActivity.class : NearbySellerActivity.class));
+            }
+        };
+        mainView.findViewById(R.id.home_shake).setOnClickListener(entry);
+        mainView.findViewById(R.id.home_nearby).setOnClickListener(entry);
 
         if (dataModel == null) {
             dataModel = new HomeModel(getActivity());
@@ -104,7 +111,7 @@ public class B0_IndexFragment extends BaseFragment {
             viewOne.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openAd((String) v.getTag());
+                    B1_ProductFragment.doJump(getActivity(), (String) v.getTag());
                 }
             });
             bannerListView.add(viewOne);
@@ -128,37 +135,15 @@ public class B0_IndexFragment extends BaseFragment {
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), B1_ProductListActivity.class);
                     intent.putExtra("category", (String) v.getTag());
-                    startActivity(intent);
-                    getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                    open(intent);
                 }
             });
             categoryLayout.addView(button);
         }
     }
 
-    /**
-     * A web address opens in WebActivity and "gb://product?id=" opens that product. Other links do
-     * nothing.
-     */
-    private void openAd(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return;
-        }
-        Intent intent = null;
-        if (url.startsWith("http://") || url.startsWith("https://")) {
-            intent = new Intent(getActivity(), WebActivity.class);
-            intent.putExtra(WebActivity.KEY_URL, url);
-            intent.putExtra(WebActivity.KEY_LOAD_TYPE, WebActivity.LOAD_BY_URL);
-        } else if (url.startsWith("gb://product?")) {
-            String id = Uri.parse(url).getQueryParameter("id");
-            if (!TextUtils.isEmpty(id)) {
-                intent = new Intent(getActivity(), B2_ProductDetailActivity.class);
-                intent.putExtra("id", id);
-            }
-        }
-        if (intent != null) {
-            startActivity(intent);
-            getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
-        }
+    private void open(Intent intent) {
+        startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
 }

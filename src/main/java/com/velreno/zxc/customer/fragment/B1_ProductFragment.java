@@ -1,6 +1,7 @@
 package com.velreno.zxc.customer.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -234,7 +235,7 @@ public class B1_ProductFragment extends BaseFragment implements
 		if (requestCode == 0 && resultCode == 0) {
 			if (intent != null) {
 				String result = intent.getStringExtra("content");
-				doJump(result);
+				doJump(getActivity(), result);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, intent);
@@ -1008,7 +1009,7 @@ public class B1_ProductFragment extends BaseFragment implements
 
 	}
 
-	private void doJump(String content) {
+	static void doJump(Activity activity, String content) {
 		if (TextUtils.isEmpty(content))
 			return;
 		if (TextUtils.isEmpty(content))
@@ -1016,7 +1017,7 @@ public class B1_ProductFragment extends BaseFragment implements
 
 		Intent intent = null;
 		if (content.startsWith("http://") || content.startsWith("https://")) {
-			intent = new Intent(getActivity(), WebActivity.class);
+			intent = new Intent(activity, WebActivity.class);
 			intent.putExtra("url", content);
 			intent.putExtra("load_type", 101);
 		}
@@ -1034,13 +1035,13 @@ public class B1_ProductFragment extends BaseFragment implements
 			Map<String, String> params = parse(content);
 
 			if ("news".equals(mark)) {
-				intent = new Intent(getActivity(), WebActivity.class);
+				intent = new Intent(activity, WebActivity.class);
 				intent.putExtra("article_id", params.get("id"));
 				intent.putExtra("load_type", 102);
 			}
 
 			if ("product".equals(mark)) {
-				intent = new Intent(getActivity(), B2_ProductDetailActivity.class);
+				intent = new Intent(activity, B2_ProductDetailActivity.class);
 				intent.putExtra("id", params.get("id"));
 			}
 
@@ -1057,32 +1058,32 @@ public class B1_ProductFragment extends BaseFragment implements
 						search.putExtra(key, params.get(key));
 					}
 				}
-				LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(
+				LocalBroadcastManager.getInstance(activity).sendBroadcast(
 						tabIntent);
-				LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(
+				LocalBroadcastManager.getInstance(activity).sendBroadcast(
 						search);
 			}
 
 			if ("order".equals(mark)) {
-				intent = new Intent(getActivity(), OrderDetailActivity.class);
+				intent = new Intent(activity, OrderDetailActivity.class);
 				intent.putExtra("sn", params.get("id"));
 			}
 
 			if ("web".equals(mark)) {
-				intent = new Intent(getActivity(), WebActivity.class);
+				intent = new Intent(activity, WebActivity.class);
 				intent.putExtra("url", params.get("url"));
 				intent.putExtra("load_type", 101);
 			}
 		}
 
 		if (intent != null) {
-			startActivity(intent);
-			getActivity().overridePendingTransition(R.anim.push_right_in,
+			activity.startActivity(intent);
+			activity.overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);
 		}
 	}
 
-	private Map<String, String> parse(String content) {
+	private static Map<String, String> parse(String content) {
 
 		Map<String, String> result = new HashMap<String, String>();
 		int index = content.indexOf("?");

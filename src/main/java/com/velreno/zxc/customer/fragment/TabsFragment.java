@@ -239,6 +239,13 @@ public class TabsFragment extends Fragment implements View.OnClickListener, Busi
             ft.remove(homeFragment);
         }
         ft.add(R.id.fragment_container, homeFragment);
+        // The search tab is made at start, hidden, so that a search link followed from another
+        // tab (doJump) finds its receiver.
+        if (searchFragment == null) {
+            searchFragment = new B1_ProductFragment();
+            ft.add(R.id.fragment_container, searchFragment);
+            ft.hide(searchFragment);
+        }
         ft.commit();
     }
 

@@ -78,7 +78,7 @@ public class ShopMapTest {
         assertEquals("张三", text(checkout, R.id.txt_receiver_name));
     }
 
-    /** Nothing in the app starts this screen, so it is started directly. */
+    /** The home tab's 附近商家 entry opens this screen (AppShellTest); here it is started directly. */
     @Test
     public void nearbySellersFollowTheDeviceLocation() {
         System.setProperty("baidu.location.lat", "31.2397");

@@ -72,7 +72,7 @@ public class SearchTest {
         DetailTest.logIn("13800000000", "123456");
         Activity main = Robolectric.buildActivity(GBShopMainActivity.class).setup().get();
         main.findViewById(R.id.bm_tv_search).performClick();
-        waitFor(() -> main.findViewById(R.id.goods_listview) != null);
+        waitFor(() -> main.findViewById(R.id.goods_listview).isShown());
         ListView list = main.findViewById(R.id.goods_listview);
         waitFor(() -> titles(list).size() == 10);
         // Scrolling to the end loads the next page.
@@ -127,7 +127,7 @@ public class SearchTest {
     public void voiceAndScanSearch() throws Exception {
         Activity main = Robolectric.buildActivity(GBShopMainActivity.class).setup().get();
         main.findViewById(R.id.bm_tv_search).performClick();
-        waitFor(() -> main.findViewById(R.id.goods_listview) != null);
+        waitFor(() -> main.findViewById(R.id.goods_listview).isShown());
         ListView list = main.findViewById(R.id.goods_listview);
         waitFor(() -> titles(list).size() == 10);
 

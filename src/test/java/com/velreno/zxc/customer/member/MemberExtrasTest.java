@@ -183,7 +183,7 @@ public class MemberExtrasTest {
         assertEquals("friend", text(rows(lv).getView(0, null, lv), R.id.user_name));
     }
 
-    /** Nothing in the code starts ShakeActivity (G27), so it is started directly. */
+    /** The home tab's 摇一摇 entry opens ShakeActivity (AppShellTest); here it is started directly. */
     @Test
     public void shakeAboveThresholdDrawsOncePerDay() {
         SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);

@@ -26,6 +26,8 @@ import com.velreno.zxc.customer.ShopServerRule;
 import com.velreno.zxc.customer.activity.B2_ProductDetailActivity;
 import com.velreno.zxc.customer.activity.G0_SettingActivity;
 import com.velreno.zxc.customer.activity.GBShopMainActivity;
+import com.velreno.zxc.customer.activity.NearbySellerActivity;
+import com.velreno.zxc.customer.activity.ShakeActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -93,6 +95,29 @@ public class AppShellTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(B2_ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("4", opened.getStringExtra("id"));
+    }
+
+    @Test
+    public void homeEntriesOpenShakeAndNearbyShops() {
+        GBShopMainActivity main = start(new Intent());
+        main.findViewById(R.id.home_shake).performClick();
+        assertEquals(ShakeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.home_nearby).performClick();
+        assertEquals(NearbySellerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void productListBannerShowsThatCategoryOnTheSearchTab() {
+        GBShopMainActivity main = start(new Intent());
+        ViewPager banner = main.findViewById(R.id.home_banner);
+        ListView list = main.findViewById(R.id.goods_listview);
+        waitFor(() -> banner.getChildCount() == 2 && list.getAdapter() != null);
+        banner.findViewWithTag("gb://product_list?productCategoryId=3").performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(list.isShown());
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 + 2);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals("车厘子礼盒 2kg", ((com.velreno.zxc.customer.mymodel.Products) rows.getItem(2)).fullName);
     }
 
     @Test
