@@ -147,8 +147,8 @@ public class AddrListActivity extends BaseActivity implements View.OnClickListen
             ListDataType<Delivery> resObj = (ListDataType<Delivery>) result.getData();
             this.totalPage = resObj.getTotalPages();
             List<Delivery> deliveries = resObj.getContent();
-            // An empty or null page hides the whole list and shows the empty layout, even when it
-            // came from load-more.
+            // An empty or null first page hides the whole list and shows the empty layout; an
+            // empty load-more page only ends the loading.
             if (deliveries != null && deliveries.size() > 0) {
                 // The first non-empty response only creates and sets the adapter. It does not call
                 // stopRefresh or setRefreshTime.
@@ -169,6 +169,8 @@ public class AddrListActivity extends BaseActivity implements View.OnClickListen
                 }
                 this.addressList.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
+            } else if (!this.refresh) {
+                this.addressList.stopLoadMore();
             } else {
                 this.addressList.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);

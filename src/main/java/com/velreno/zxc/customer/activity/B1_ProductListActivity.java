@@ -648,7 +648,7 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
             img_order2.setImageDrawable(null);
             layoutoldid = v.getId();
 
-            // isInit records whether the default tab is active. onRefresh reads it to choose which
+            // isInit records whether the default tab is active. onRefresh and onLoadMore read it to choose which
             // parameter map to reload with.
             isInit = false;
             switch (v.getId()) {
@@ -881,7 +881,7 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
         // More pages are requested only while pageNumber is below totalPages. Otherwise
         // pull-to-load is switched off.
         if (dataModel.pageNumber < dataModel.totalPages) {
-            dataModel.fetchPreProductsMore(paramslist);
+            dataModel.fetchPreProductsMore(isInit ? paramslist2 : paramslist);
             mListView.setPullLoadEnable(true);
         } else {
             mListView.setPullLoadEnable(false);

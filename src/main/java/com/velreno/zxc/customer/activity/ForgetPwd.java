@@ -189,6 +189,8 @@ public class ForgetPwd extends BaseActivity implements View.OnClickListener,View
                 SessionData.get().setVal("user_id", "" + user.getId());
                 SessionData.get().setVal("phone_number", "" + user.getMobile());
                 SessionData.get().setVal("password", "" + user.getPassword());
+                SessionData.get().setVal("acc_name", "" + user.getName());
+                SessionData.get().setVal("head_portrait", "" + user.getAvatar());
                 // 查找仍存活的主界面
                 List<Activity> actList = ActivityManagerModel.liveActivityList;
                 Activity mainActivity = null;

@@ -28,6 +28,7 @@ import com.velreno.zxc.customer.R;
 import com.velreno.zxc.customer.command.HttpTagDispatch;
 import com.velreno.zxc.customer.fragment.DateSelector;
 import com.velreno.zxc.customer.fragment.E0_ProfileFragment;
+import com.velreno.zxc.customer.http.SessionData;
 import com.velreno.zxc.customer.model.BaseDataLoader;
 import com.velreno.zxc.customer.model.res.Area;
 import com.velreno.zxc.customer.model.res.Message;
@@ -350,10 +351,11 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 			Message message = result.getMessage();
 			if (message != null && "success".equals(message.getType())) {
 				showToastDialog(getString(R.string.user_info_update_ok));
-				// On success the new name is stored locally, and ACTION_USER_INFO_REFRESH is
-				// broadcast so profile listeners can reload.
+				// On success the new name is stored locally and in the session that the profile
+				// reads, and ACTION_USER_INFO_REFRESH is broadcast so profile listeners can reload.
 				SpInfo spInfo = new SpInfo(this);
 				spInfo.put("username", editUsername.getText().toString());
+				SessionData.get().setVal("acc_name", editUsername.getText().toString());
 
 				Intent intent = new Intent(E0_ProfileFragment.ACTION_USER_INFO_REFRESH);
 				LocalBroadcastManager.getInstance(this).sendBroadcast(intent);

@@ -249,9 +249,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             public void onClick(DialogInterface dialog, int which) {
                                 // ACTION_DIAL only opens the dialer with the number filled in. The
                                 // user must still press call, so no call permission is needed.
-                                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(intent);
+                                if (DialogInterface.BUTTON_POSITIVE == which) {
+                                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    startActivity(intent);
+                                }
                             }
                         });
 
@@ -530,11 +532,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             //支付
             case R.id.btn_pay:
                 // mOrder stays null until the detail loads, so pay does nothing before then. It
-                // passes getAmount(), not the payable amount shown in txtRealPay.
+                // passes the payable amount shown in txtRealPay.
                 if(mOrder != null){
                     Intent intent = new Intent(this,C2_PaymentActivity.class);
                     intent.putExtra("sn",mOrder.getSn());
-                    intent.putExtra("total_amount",mOrder.getAmount());
+                    intent.putExtra("total_amount",mOrder.getAmountPayable());
                     this.startActivity(intent);
                 }
                 break;

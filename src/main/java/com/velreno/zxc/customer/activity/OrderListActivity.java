@@ -530,7 +530,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
                             Intent payIntent = new Intent(OrderListActivity.this, C2_PaymentActivity.class);
                             // String concatenation sends a null sn as the text "null".
                             payIntent.putExtra("sn", orders.get(position).getSn() + "");
-                            payIntent.putExtra("total_amount", orders.get(position).getAmount());
+                            payIntent.putExtra("total_amount", orders.get(position).getAmountPayable());
                             startActivity(payIntent);
 
                             break;

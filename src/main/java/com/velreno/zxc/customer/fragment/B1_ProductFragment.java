@@ -561,7 +561,7 @@ public class B1_ProductFragment extends BaseFragment implements
 			img_order1.setImageDrawable(null);
 			img_order2.setImageDrawable(null);
 			layoutoldid = arg0.getId();
-			// Only Layout_1 sets isInit back to true. onRefresh uses it to choose between
+			// Only Layout_1 sets isInit back to true. onRefresh and onLoadMore use it to choose between
 			// paramslist2 and paramslist.
 			isInit = false;
 			switch (arg0.getId()) {
@@ -744,7 +744,7 @@ public class B1_ProductFragment extends BaseFragment implements
 		// top.
 		listState = mListView.onSaveInstanceState();
 		if (dataModel.pageNumber < dataModel.totalPages) {
-			dataModel.fetchPreProductsMore(paramslist);
+			dataModel.fetchPreProductsMore(isInit ? paramslist2 : paramslist);
 			mListView.setPullLoadEnable(true);
 		} else {
 			mListView.setPullLoadEnable(false);

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
 import com.velreno.zxc.customer.R;
@@ -123,6 +124,11 @@ public class LoginJobsTest {
         fp.findViewById(R.id.btn_forget_pwd).performClick();
         waitFor(fp::isFinishing);
         assertEquals("1", SessionData.get().getVal("user_id"));
+        // The profile tab shows the member who reset the password.
+        GBShopMainActivity main = Robolectric.buildActivity(GBShopMainActivity.class).setup().get();
+        main.findViewById(R.id.bm_tv_account).performClick();
+        waitFor(() -> main.findViewById(R.id.txt_acc_name) != null
+                && "测试用户".equals(((TextView) main.findViewById(R.id.txt_acc_name)).getText().toString()));
 
         // the server forgets the session: a "login" reply makes the main screen log in again (login/submit)
         SessionData.get().setVal("JSESSIONID", "gone");

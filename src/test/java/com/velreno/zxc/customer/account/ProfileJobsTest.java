@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +123,8 @@ public class ProfileJobsTest {
     @Test
     public void myAccountLoadsSavesAreaAndChecksPasswordAndMobile() {
         logIn(shop, "13800000000");
+        ActivityController<GBShopMainActivity> home = Robolectric.buildActivity(GBShopMainActivity.class).setup();
+        home.get().findViewById(R.id.bm_tv_account).performClick();
         MyAccountActivity acc = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         waitFor(() -> "13800000000".equals(text(acc, R.id.txt_curr_phone)));
         assertEquals("测试用户", text(acc, R.id.edit_username));
@@ -143,6 +146,9 @@ public class ProfileJobsTest {
         acc.onDateSet(null, 1991, 4, 6);
         acc.findViewById(R.id.txt_save).performClick();
         waitFor(() -> ShadowToast.showedToast(acc.getString(R.string.user_info_update_ok)));
+        // Back on the profile tab, it shows the new name.
+        home.pause().resume();
+        waitFor(() -> "新名字".equals(text(home.get(), R.id.txt_acc_name)));
 
         MyAccountActivity again = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         waitFor(() -> "新名字".equals(text(again, R.id.edit_username)));

@@ -12,7 +12,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -51,10 +54,14 @@ public class AddressTest {
 
     /** Logs in as the seed member through the app's own login call, as auto-login does. */
     static void logIn() {
+        logIn("test");
+    }
+
+    static void logIn(String username) {
         final boolean[] done = {false};
         Map<String, Object> p = new HashMap<>();
-        p.put("username", "test");
-        p.put("enPassword", "123456");
+        p.put("username", username);
+        p.put("enPassword", "test".equals(username) ? "123456" : "654321");
         new BaseDataLoader(new BaseDataLoader.DataloaderCallback() {
             public void loadComplete(HttpTag tag, int retCode, String url, ResObj resObj) { done[0] = true; }
 
@@ -200,6 +207,32 @@ public class AddressTest {
         View saved = row(lv, 2);
         assertEquals("王五", text(saved, R.id.txt_receiver_name));
         assertTrue(text(saved, R.id.txt_receiver_address).matches(".*徐汇区漕溪北路18号"));
+    }
+
+    /** Four addresses, three a page: after a delete, page 2 comes back empty and the rows stay. */
+    @Test
+    public void anEmptyLoadMorePageKeepsTheRowsOnScreen() {
+        logIn("friend");
+        AddrListActivity list = openList();
+        ListView lv = list.findViewById(R.id.list_address);
+        assertEquals(3, rows(lv).getCount());
+        row(lv, 0).findViewById(R.id.txt_receiver_delete).performClick();
+        confirm();
+        waitFor(() -> rows(lv).getCount() == 2);
+        // The user drags the list up for more; the empty page only ends the loading.
+        long t = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int y = 280; y >= 100; y -= 20) {
+            lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+        HeaderViewListAdapter all = (HeaderViewListAdapter) lv.getAdapter();
+        TextView footer = (TextView) ((ViewGroup) all.getView(all.getCount() - 1, null, lv)).getChildAt(0);
+        assertEquals("正在加载...", footer.getText().toString());
+        waitFor(() -> !"正在加载...".equals(footer.getText().toString()) || !lv.isShown());
+        assertEquals(View.VISIBLE, lv.getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.layout_empty).getVisibility());
+        assertEquals(2, rows(lv).getCount());
     }
 
     /** The form's locate button: the typed text is not a known place, so the device location is used. */

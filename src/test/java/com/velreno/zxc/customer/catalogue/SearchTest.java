@@ -138,6 +138,7 @@ public class SearchTest {
 
         scan(main, "gb://product_list?keyword=橙");
         waitFor(() -> titles(list).equals(List.of("赣南脐橙 1kg", "赣南脐橙 2.5kg", "鲜榨橙汁 300ml")));
+        defaultTabPagesToTheEnd(main, list);
         scan(main, "gb://product?id=3");
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(B2_ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -155,10 +156,19 @@ public class SearchTest {
         Activity screen = Robolectric.buildActivity(B1_ProductListActivity.class, started).setup().get();
         ListView list = screen.findViewById(R.id.goods_listview);
         waitFor(() -> titles(list).equals(List.of("西瓜果切 350g", "鲜榨橙汁 300ml")));
+        defaultTabPagesToTheEnd(screen, list);
         scan(screen, "gb://product?id=3");
         assertEquals("gb://product?id=3", ((EditText) screen.findViewById(R.id.search_input)).getText().toString());
         screen.findViewById(R.id.top_back).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    /** 默认 shows every product unfiltered, and scrolling to its end brings its next page. */
+    static void defaultTabPagesToTheEnd(Activity screen, ListView list) {
+        screen.findViewById(R.id.Layout_1).performClick();
+        waitFor(() -> titles(list).size() == 10);
+        list.smoothScrollToPosition(list.getCount() - 1);
+        waitFor(() -> titles(list).size() == 11);
     }
 
     /** Presses scan, shows the code to the scanner's camera and hands its result back as the system would. */

@@ -131,6 +131,12 @@ public class OrderJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The amount the payment screen that the intent opens shows, as "￥12.3". */
+    private static String payAmount(Intent pay) {
+        C2_PaymentActivity c2 = Robolectric.buildActivity(C2_PaymentActivity.class, pay).setup().get();
+        return text(c2.getWindow().getDecorView(), R.id.tv_pay_amount).replace(" ", "");
+    }
+
     private static String toast() {
         Toast t = ShadowToast.getLatestToast();
         return t == null ? null : t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
@@ -149,7 +155,9 @@ public class OrderJobsTest {
         Intent pay = shadowOf(unpaid).getNextStartedActivity();
         assertEquals(C2_PaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("10000001", pay.getStringExtra("sn"));
-        assertTrue(pay.getDoubleExtra("total_amount", 0) > 0);
+        // The payment screen asks for what the detail says is still due (10.5 is paid already).
+        String due = text(detail("10000001").getWindow().getDecorView(), R.id.txt_real_pay);
+        assertEquals(due, payAmount(pay));
 
         confirm(row(unpaid, 0).findViewById(R.id.btn_cancel));
         waitFor(() -> rows(unpaid).getCount() == 0);
@@ -187,10 +195,19 @@ public class OrderJobsTest {
         assertFalse(phone.isEmpty());
         v.findViewById(R.id.txt_agent_shop_phone).performClick();
         assertNull(shadowOf(booked).getNextStartedActivity());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(booked).getNextStartedActivity());
+        v.findViewById(R.id.txt_agent_shop_phone).performClick();
         positive();
         Intent dial = shadowOf(booked).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + phone, dial.getDataString());
+
+        OrderDetailActivity unpaid = detail("10000001");
+        String due = text(unpaid.getWindow().getDecorView(), R.id.txt_real_pay);
+        unpaid.findViewById(R.id.btn_pay).performClick();
+        assertEquals(due, payAmount(shadowOf(unpaid).getNextStartedActivity()));
 
         OrderDetailActivity shipped = detail("10000003");
         View s = shipped.getWindow().getDecorView();
