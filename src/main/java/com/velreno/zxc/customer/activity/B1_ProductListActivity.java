@@ -648,8 +648,8 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
             img_order2.setImageDrawable(null);
             layoutoldid = v.getId();
 
-            // isInit records whether the default tab is active. onRefresh and onLoadMore read it to choose which
-            // parameter map to reload with.
+            // isInit records whether the default tab is active. onRefresh and onLoadMore read it to
+            // choose which parameter map to load with.
             isInit = false;
             switch (v.getId()) {
                 case R.id.Layout_1:

@@ -561,8 +561,8 @@ public class B1_ProductFragment extends BaseFragment implements
 			img_order1.setImageDrawable(null);
 			img_order2.setImageDrawable(null);
 			layoutoldid = arg0.getId();
-			// Only Layout_1 sets isInit back to true. onRefresh and onLoadMore use it to choose between
-			// paramslist2 and paramslist.
+			// Only Layout_1 sets isInit back to true. onRefresh and onLoadMore use it to choose
+			// between paramslist2 and paramslist.
 			isInit = false;
 			switch (arg0.getId()) {
 			case R.id.Layout_1:
