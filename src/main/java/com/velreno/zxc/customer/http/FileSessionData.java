@@ -28,6 +28,9 @@ public class FileSessionData extends SessionData {
      */
     public synchronized void setVal(String key, Object value) {
         init();
+        if (data.isEmpty()) {
+            loadData();
+        }
         ((Map<String, Object>) data).put(key, value);
         flush();
     }

@@ -38,10 +38,12 @@ public class Messages extends Model
     public String content; //错误描述
 	
 	/**
-	 * jsonObject must be non-null. "type" must be exactly success, warn or error; any other value,
+	 * Null input is ignored. "type" must be exactly success, warn or error; any other value,
 	 * including a missing key, makes valueOf throw IllegalArgumentException.
 	 */
 	public void fromJson(JSONObject jsonObject) throws JSONException {
+		if (jsonObject == null)
+			return;
 		type = jsonObject.optString("type");
 		newType = Type.valueOf(jsonObject.optString("type"));
 		content = jsonObject.optString("content");	

@@ -40,7 +40,9 @@ public class ProductResponse extends Model
 		if (message != null) {
 			localItemObject.put("message", message.toJson());
 		}
-		localItemObject.put("data", localItemJSONArray);
+		if (data != null) {
+			localItemObject.put("data", data.toJson());
+		}
 		return localItemObject;
 	}
 }

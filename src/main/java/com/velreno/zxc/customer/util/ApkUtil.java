@@ -93,7 +93,7 @@ public class ApkUtil {
     public static int px2dp(int f) {
         Context context = BeeFrameworkApp.getInstance().getApplicationContext();
         float density = context.getResources().getDisplayMetrics().density; 
-        return (int) ((f - 0.5f) / density);
+        return (int) (f / density + 0.5f);
     }
     
     /**

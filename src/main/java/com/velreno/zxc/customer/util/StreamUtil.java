@@ -2,6 +2,7 @@ package com.velreno.zxc.customer.util;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 public class StreamUtil {
 	/**
@@ -27,6 +28,6 @@ public class StreamUtil {
 			System.arraycopy(b, 0, result, i, len);
 			i += len;
 		}
-		return result;
+		return Arrays.copyOf(result, i);
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.Gson;
 import com.velreno.zxc.customer.command.HttpTagDispatch.HttpTag;
 import com.velreno.zxc.customer.http.FileSessionData;
+import com.velreno.zxc.customer.http.SessionData;
 import com.velreno.zxc.customer.model.pay.AlipayResult;
 import com.velreno.zxc.customer.model.res.Area;
 import com.velreno.zxc.customer.model.res.ListDataType;
@@ -14,7 +15,12 @@ import com.velreno.zxc.customer.model.res.Order;
 import com.velreno.zxc.customer.model.res.Paymethod;
 import com.velreno.zxc.customer.model.res.ResObj;
 import com.velreno.zxc.customer.model.res.UserInfo;
+import com.velreno.zxc.customer.mymodel.ContentResponse;
+import com.velreno.zxc.customer.mymodel.ProductResponse;
+import com.velreno.zxc.customer.mymodel.Products;
+import com.velreno.zxc.customer.util.SessionUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -81,5 +87,29 @@ public class DataLayerTest {
         assertEquals("5", new FileSessionData().getVal("user_id"));
         new FileSessionData().clear();
         assertTrue(new FileSessionData().getVal("user_id") == null);
+    }
+
+    @Test
+    public void aFreshProcessThatWritesFirstKeepsTheStoredSession() {
+        SessionData.get().setVal("user_id", "5");
+        SessionData.inst = null;
+        SessionData.get().setVal("JSESSIONID", "abc");
+        SessionData.inst = null;
+        assertTrue(SessionUtil.loginCheck());
+        SessionUtil.clearSession();
+    }
+
+    @Test
+    public void reviewPageWithoutMessageAndProductAreWrittenBack() throws Exception {
+        ContentResponse reviews = new ContentResponse();
+        reviews.fromJson(new JSONObject("{\"data\":{\"totalPages\":2,\"content\":[{\"content\":\"好吃\",\"score\":5}]}}"));
+        JSONObject page = reviews.toJson().getJSONObject("data");
+        assertEquals(2, page.getInt("totalPages"));
+        assertEquals("好吃", page.getJSONArray("content").getJSONObject(0).getString("content"));
+
+        ProductResponse product = new ProductResponse();
+        product.data = new Products();
+        product.data.fullName = "红富士苹果";
+        assertEquals("红富士苹果", product.toJson().getJSONObject("data").getString("fullName"));
     }
 }

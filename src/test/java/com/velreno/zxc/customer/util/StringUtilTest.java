@@ -1,15 +1,20 @@
 package com.velreno.zxc.customer.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.braneza.BeeFramework.BeeFrameworkApp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayInputStream;
 
 /** The phone, password and e-mail rules that login, register and my account rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +42,17 @@ public class StringUtilTest {
         assertEquals("ab**ef@example.com", StringUtil.processEmail("abcdef@example.com"));
         assertEquals("**c@example.com", StringUtil.processEmail("abc@example.com"));
         assertEquals("", StringUtil.processEmail(""));
+    }
+
+    @Test
+    public void streamIsReadToItsOwnLength() throws Exception {
+        byte[] text = "苹果".getBytes("UTF-8");
+        assertArrayEquals(text, StreamUtil.toByteArray(new ByteArrayInputStream(text)));
+    }
+
+    @Test
+    @Config(application = BeeFrameworkApp.class)
+    public void pixelsBecomeDensityIndependentPixelsRounded() {
+        assertEquals(10, ApkUtil.px2dp(10));
     }
 }
