@@ -78,6 +78,8 @@ public class ShopServer {
     /** Last code "sent" per mobile+type, and per mobile for tests. */
     final Map<String, String> smsByMobileType = new HashMap<>(), lastSms = new HashMap<>();
     final Map<String, String> captchas = new HashMap<>();
+    /** When set, a file (raw reply) breaks off after this many bytes, as a dropped connection does. */
+    public volatile int dropFilesAfter = -1;
     private HttpServer http;
     private ExecutorService pool;
 
@@ -232,6 +234,12 @@ public class ShopServer {
             type = "application/json;charset=UTF-8";
         }
         ex.getResponseHeaders().add("Content-Type", type);
+        if (reply.bytes != null && dropFilesAfter >= 0) {
+            ex.sendResponseHeaders(reply.status, 0);
+            ex.getResponseBody().write(out, 0, Math.min(dropFilesAfter, out.length));
+            ex.getResponseBody().flush();
+            throw new IOException("connection dropped");
+        }
         ex.sendResponseHeaders(reply.status, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }

@@ -168,6 +168,7 @@ public class AppVersionChecker implements BaseDataLoader.DataloaderCallback, Dia
                             }
                             bos.flush();
                             bos.close();
+                            is.close();
                             BeeFrameworkApp.getInstance().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -188,10 +189,13 @@ public class AppVersionChecker implements BaseDataLoader.DataloaderCallback, Dia
                         }
                     } catch (ClientProtocolException e) {
                         e.printStackTrace();
+                        downloadFail();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        downloadFail();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        downloadFail();
                     }
                 }
             });
@@ -202,6 +206,17 @@ public class AppVersionChecker implements BaseDataLoader.DataloaderCallback, Dia
         if (forceUpdate) {
             BeeFrameworkApp.getInstance().setUpdateInstalled(false);
         }
+    }
+
+    private void downloadFail() {
+        BeeFrameworkApp.getInstance().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (null != onApkLoadListener) {
+                    onApkLoadListener.apkLoadFail(apkUrl, RESULT_CODE_SERVER_ERROR, mContext.getString(R.string.net_connect_err));
+                }
+            }
+        });
     }
 
     public void showUpdateDialog() {

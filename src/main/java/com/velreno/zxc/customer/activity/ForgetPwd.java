@@ -218,6 +218,12 @@ public class ForgetPwd extends BaseActivity implements View.OnClickListener,View
         super.loadFail(tag, url, msg);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     /**
      * The timer starts before the request is sent, so the code button stays locked for 30 s even
      * if sending the SMS fails.

@@ -120,6 +120,7 @@ public class G0_SettingActivity extends BaseActivity implements View.OnClickList
     public void apkLoadComplete(String url, File file) {
         if (progressDialog != null ) {
             progressDialog.dismiss();
+            progressDialog = null;
         }
         if (file != null) {
             install(file.getAbsolutePath());
@@ -140,6 +141,7 @@ public class G0_SettingActivity extends BaseActivity implements View.OnClickList
     {
         if (progressDialog != null) {
             progressDialog.dismiss();
+            progressDialog = null;
             showToast(info);
         }
     }

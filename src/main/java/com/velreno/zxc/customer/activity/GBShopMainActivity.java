@@ -201,6 +201,10 @@ public class GBShopMainActivity extends BaseFragmentActivity implements AppVersi
                 retValue = false;
             }
         }
+        else
+        {
+            retValue = super.onKeyDown(keyCode, event);
+        }
         return retValue;
     }
 
@@ -283,6 +287,7 @@ public class GBShopMainActivity extends BaseFragmentActivity implements AppVersi
     public void apkLoadComplete(String url, File file) {
         if (progressDialog != null ) {
             progressDialog.dismiss();
+            progressDialog = null;
         }
         if (file != null) {
             install(file.getAbsolutePath());
@@ -302,6 +307,7 @@ public class GBShopMainActivity extends BaseFragmentActivity implements AppVersi
     public void apkLoadFail(String url, int status, String info) {
         if (progressDialog != null) {
             progressDialog.dismiss();
+            progressDialog = null;
             showToastDialog(info);
         }
     }

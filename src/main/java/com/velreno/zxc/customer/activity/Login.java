@@ -311,4 +311,11 @@ public class Login extends BaseActivity implements View.OnTouchListener,View.OnC
 	public void loadFail(HttpTagDispatch.HttpTag tag, String url, String msg) {
 		super.loadFail(tag, url, msg);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mAutoReceiver);
+	}
 }

@@ -323,6 +323,12 @@ public class Register extends BaseActivity implements View.OnClickListener, View
         super.loadFail(tag, url, errorStr);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {

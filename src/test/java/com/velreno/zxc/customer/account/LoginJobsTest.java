@@ -2,6 +2,7 @@ package com.velreno.zxc.customer.account;
 
 import static com.velreno.zxc.customer.ShopServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,5 +144,17 @@ public class LoginJobsTest {
         MyAccountActivity acc2 = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         waitFor(() -> shadowOf(acc2).peekNextStartedActivity() != null);
         assertEquals(Login.class.getName(), shadowOf(acc2).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoginScreenTurnedAndReplacedIsNotClosedByTheNewOnesLogin() {
+        ActivityController<Login> screen = Robolectric.buildActivity(Login.class).setup();
+        Login old = screen.get();
+        screen.recreate(); // the screen is turned: a new Login replaces the old one
+        Login login = screen.get();
+        type(login, R.id.edit_auth_code, askCode(shop, login, "13800000000"));
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        assertFalse(old.isFinishing());
     }
 }

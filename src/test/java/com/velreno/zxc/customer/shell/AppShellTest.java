@@ -196,4 +196,24 @@ public class AppShellTest {
         list.getView(1, null, products).findViewById(R.id.cart_btn).performClick();
         waitFor(() -> "2".equals(text(badge, R.id.shopping_cart_num)));
     }
+
+    @Test
+    public void volumeKeyOnTheMainScreenIsLeftToTheSystem() {
+        GBShopMainActivity main = start(new Intent());
+        assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+    }
+
+    @Test
+    public void aDownloadCutOffPartwayClosesItsProgressAndSaysSo() {
+        GBShopMainActivity main = start(new Intent());
+        String note = "1. 新增摇一摇活动\n2. 优化下单流程";
+        waitFor(() -> !dialogsSaying(note).isEmpty()
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        shop.server.dropFilesAfter = 10;
+        dialogsSaying(note).get(0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowToast.showedToast(main.getString(R.string.net_connect_err)));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> "正在下载".equals(String.valueOf(shadowOf(d).getTitle()))));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
 }
