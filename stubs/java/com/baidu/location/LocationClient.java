@@ -1,5 +1,6 @@
 // Stand-in for the Baidu location SDK's LocationClient: start() reports one fix on the main looper,
-// read from the system properties baidu.location.lat / baidu.location.lng (default: Shanghai, People's Square).
+// read from the system properties baidu.location.lat / baidu.location.lng (default: Shanghai, People's Square)
+// and baidu.location.type (default 161, a network fix).
 package com.baidu.location;
 
 import android.content.Context;
@@ -32,7 +33,8 @@ public class LocationClient {
         started = true;
         final BDLocation location = new BDLocation(
                 Double.parseDouble(System.getProperty("baidu.location.lat", "31.2317")),
-                Double.parseDouble(System.getProperty("baidu.location.lng", "121.4726")));
+                Double.parseDouble(System.getProperty("baidu.location.lng", "121.4726")),
+                Integer.parseInt(System.getProperty("baidu.location.type", "161")));
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -93,6 +93,12 @@ public final class BaiduMap {
         return overlay;
     }
 
+    /** Removes every overlay and the info window. */
+    public void clear() {
+        overlays.clear();
+        hideInfoWindow();
+    }
+
     /** The overlays added so far, in order (for tests). */
     public List<Overlay> getOverlays() {
         return Collections.unmodifiableList(overlays);

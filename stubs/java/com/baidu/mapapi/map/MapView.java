@@ -23,6 +23,10 @@ public class MapView extends FrameLayout {
         return map;
     }
 
+    /** Nothing is drawn, so there is nothing to release. */
+    public void onDestroy() {
+    }
+
     /** There are no zoom controls to show. */
     public void showZoomControls(boolean show) {
     }

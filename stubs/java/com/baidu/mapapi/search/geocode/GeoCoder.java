@@ -38,6 +38,11 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    /** Answers still on their way are dropped. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** The best place is the one whose street (2) and city (1) appear in city + address. */
     public void geocode(GeoCodeOption option) {
         String text = option.city + option.address;

@@ -80,7 +80,7 @@ public class AddrListActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * These three indexes use -1 for "none". lastDefaultIndex is written by getView whenever it
-     * binds a default row.
+     * binds a default row, and a delete moves or clears it.
      */
     private int removeIndex = -1;
     private int defaultIndex = -1;
@@ -150,11 +150,12 @@ public class AddrListActivity extends BaseActivity implements View.OnClickListen
             // An empty or null first page hides the whole list and shows the empty layout; an
             // empty load-more page only ends the loading.
             if (deliveries != null && deliveries.size() > 0) {
-                // The first non-empty response only creates and sets the adapter. It does not call
-                // stopRefresh or setRefreshTime.
+                // The first non-empty response creates and sets the adapter and ends any pull. It
+                // does not call setRefreshTime.
                 if (mAdapter == null) {
                     mAdapter = new DeliveryAdapter(deliveries);
                     addressList.setAdapter(mAdapter);
+                    this.addressList.stopRefresh();
                 } else {
                     this.addressList.setRefreshTime();
                     if (this.refresh) {
@@ -185,6 +186,12 @@ public class AddrListActivity extends BaseActivity implements View.OnClickListen
                 // reloading it.
                 if (this.removeIndex != -1) {
                     mAdapter.getItems().remove(removeIndex);
+                    // The rows after it move up; the default row's own delete leaves none.
+                    if (removeIndex == lastDefaultIndex) {
+                        lastDefaultIndex = -1;
+                    } else if (removeIndex < lastDefaultIndex) {
+                        lastDefaultIndex--;
+                    }
                     mAdapter.notifyDataSetChanged();
                 }
                 // Tells CheckOutActivity listeners to reload their info after a successful delete.
@@ -323,10 +330,11 @@ public class AddrListActivity extends BaseActivity implements View.OnClickListen
             // Area name and street address are joined with no separator.
             viewHolder.receiverAddress.setText(items.get(position).getAreaName() + "" + items.get(position).getAddress());
 
-            // A default row only gets the selected icon here. Only non-default rows get a click
-            // listener in this call.
+            // A default row gets the selected icon and loses any listener a recycled row brought.
+            // Only non-default rows get a click listener in this call.
             if (items.get(position).getIsDefault()) {
                 viewHolder.imgSelectDefault.setBackgroundResource(R.drawable.icon_address_selected);
+                viewHolder.imgSelectDefault.setOnClickListener(null);
             } else {
                 viewHolder.imgSelectDefault.setBackgroundResource(R.drawable.icon_address);
                 viewHolder.imgSelectDefault.setOnClickListener(new View.OnClickListener() {

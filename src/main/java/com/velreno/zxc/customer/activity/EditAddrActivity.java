@@ -297,8 +297,8 @@ public class EditAddrActivity extends BaseActivity implements View.OnClickListen
                 Intent intent = new Intent(EditAddrActivity.this, RegionPickActivity.class);
                 startActivityForResult(intent, REQUEST_CODE_SELECT_AREA);
                 break;
-            // Opened without validation. Its result still reaches the same branch in
-            // onActivityResult, so a returned position also sends the add or update request.
+            // Opened without validation. Its result reaches the same branch in onActivityResult,
+            // which sends the add or update request only for a form that passes the checks.
             case R.id.img_location:
                 Intent locationIntent = new Intent(this, SelectAddrFrmMap.class);
                 locationIntent.putExtra("curr_city", currCity);
@@ -329,7 +329,11 @@ public class EditAddrActivity extends BaseActivity implements View.OnClickListen
             Delivery addr = (Delivery) data.getSerializableExtra("receive_address");
             latitude = addr.getLatitude();
             longitude = addr.getLongitude();
-            if (flag == FLAG_ADD) {
+            // For a form that fails a check, saveOrUpdateAddr only shows that check's message.
+            if (TextUtils.isEmpty(receiverNameEdit.getText()) || !receiverPhoneEdit.getText().toString().matches("^1[0-9]+")
+                    || areaId == null || TextUtils.isEmpty(recvAddrEdit.getText())) {
+                saveOrUpdateAddr();
+            } else if (flag == FLAG_ADD) {
                 addrRequest();
             } else {
                 updateAddrRequest();

@@ -62,6 +62,7 @@ public class NearbySellerActivity extends BaseActivity implements BDLocationList
     private BaiduMap mBaiduMap;
 
     private LocationClient mLocClient;
+    private OverlayOptions currentMarker;
 
     /**
      * Starting zoom. It must stay inside the 13–20 range set in initMap.
@@ -154,8 +155,8 @@ public class NearbySellerActivity extends BaseActivity implements BDLocationList
 
             }
 
-            // Every finished pan or zoom queries shops for the new center. New markers are added
-            // on top of the ones already placed.
+            // Every finished pan or zoom queries shops for the new center. Its markers replace
+            // those of the last query.
             public void onMapStatusChangeFinish(MapStatus mapStatus){
                 LatLng latLng = mBaiduMap.getMapStatus().target;
                 getNearSeller(latLng.latitude, latLng.longitude);
@@ -187,6 +188,10 @@ public class NearbySellerActivity extends BaseActivity implements BDLocationList
                     .fromResource(R.drawable.icon_seller);
             LatLng ll;
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
+            // Only the current-location marker is kept from the last query.
+            mBaiduMap.clear();
+            if(currentMarker!=null)
+                mBaiduMap.addOverlay(currentMarker);
             for(FruitShop fs : shops){
                 ll = new LatLng(fs.getLatitude(),
                         fs.getLongitude());
@@ -216,8 +221,10 @@ public class NearbySellerActivity extends BaseActivity implements BDLocationList
 
     @Override
     public void onReceiveLocation(BDLocation location) {
-        // Skips null fixes and callbacks that arrive after the map view is gone.
-        if (location == null || mapView == null) {
+        // Skips null and failed fixes (the client goes on scanning) and callbacks that arrive after
+        // onDestroy has let the map view go.
+        if (location == null || mapView == null || (location.getLocType() != BDLocation.TypeGpsLocation
+                && location.getLocType() != BDLocation.TypeNetWorkLocation && location.getLocType() != BDLocation.TypeOffLineLocation)) {
             return;
         }
         // Stops after the first usable fix, so despite the 1000 ms scan span the map recenters
@@ -232,6 +239,7 @@ public class NearbySellerActivity extends BaseActivity implements BDLocationList
                 .fromResource(R.drawable.icon_current_location);
         OverlayOptions oo = new MarkerOptions().icon(bd).position(ll);
         mBaiduMap.addOverlay(oo);
+        currentMarker = oo;
         mBaiduMap.animateMapStatus(update);
         getNearSeller(location.getLatitude(), location.getLongitude());
     }
@@ -282,5 +290,13 @@ public class NearbySellerActivity extends BaseActivity implements BDLocationList
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLocClient.stop();
+        mapView.onDestroy();
+        mapView = null;
+        super.onDestroy();
     }
 }

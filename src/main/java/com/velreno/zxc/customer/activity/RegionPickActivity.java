@@ -166,8 +166,8 @@ public class RegionPickActivity extends BaseActivity {
                         areaList.setAdapter(mAdapter);
                         Area item = areas.get(0);
                         String treePath = item.getTreePath();
-                        // Only the first item's path is read. A path of "," pushes nothing.
-                        if (!",".equals(treePath)) {
+                        // Only the first item's path is read. An empty path or "," pushes nothing.
+                        if (!TextUtils.isEmpty(treePath) && !",".equals(treePath)) {
                             treePath = treePath.substring(1, treePath.length() - 1);
 
                             String[] parents = treePath.split(",");
@@ -184,9 +184,9 @@ public class RegionPickActivity extends BaseActivity {
                         mAdapter.setItems(areas);
                         mAdapter.notifyDataSetChanged();
                     }
-                } else {
+                } else if (selectIndex != -1) {
                     // No children means the area tapped at selectIndex is a leaf. It is returned
-                    // as the result.
+                    // as the result. An empty first reply, before any tap, leaves the list empty.
                     isLeafNode = true;
                     Intent data = new Intent();
                     data.putExtra("area", (Serializable) mAdapter.getItems().get(selectIndex));
@@ -204,13 +204,13 @@ public class RegionPickActivity extends BaseActivity {
     }
 
     /**
-     * While parent ids remain, a key press reloads the previous level instead of leaving. Clearing
-     * isLeafNode lets taps drill down again. Only an empty stack falls through to the default
-     * handling.
+     * While parent ids remain, back reloads the previous level instead of leaving. Clearing
+     * isLeafNode lets taps drill down again. Other keys, and back with an empty stack, fall through
+     * to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (pidStack.isEmpty()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || pidStack.isEmpty()) {
             return super.onKeyDown(keyCode, event);
         } else {
             String pid = pidStack.pop();

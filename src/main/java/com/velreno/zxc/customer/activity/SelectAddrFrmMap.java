@@ -222,7 +222,7 @@ public class SelectAddrFrmMap extends BaseActivity implements
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
 		option.setCoorType("bd09ll");// 设置坐标类型
-		// Fixes arrive every 1000 ms, but the client is stopped on the first non-null fix.
+		// Fixes arrive every 1000 ms, but the client is stopped on the first successful fix.
 		option.setScanSpan(1000);
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 		mLocClient.setLocOption(option);
@@ -252,18 +252,21 @@ public class SelectAddrFrmMap extends BaseActivity implements
 		ReverseGeoCodeResult.AddressComponent address = result.getAddressDetail();
 		if (address != null) {
 			String addr = address.street + address.streetNumber;// 门牌号
-			// The current address is replaced only when street plus number gives a non-empty
-			// string.
+			// The current address, which is shown, is replaced only when street plus number
+			// gives a non-empty string.
 			if (!TextUtils.isEmpty(addr))
 				currAddr = addr;
+			txtAddr.setText(currAddr);
 			geoFinished = true;
 		}
 	}
 
 	@Override
 	public void onReceiveLocation(BDLocation location) {
-		// mapView is nulled on view reset, so fixes that arrive after teardown are dropped.
-		if (location != null && mapView != null) {
+		// mapView is nulled in onDestroy, so fixes that arrive after teardown are dropped. A failed
+		// fix (no GPS or network yet) is skipped too, and the client goes on scanning.
+		if (location != null && mapView != null && (location.getLocType() == BDLocation.TypeGpsLocation
+				|| location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeOffLineLocation)) {
 			mLocClient.stop();
 			geoFinished = true;
 			latitude = location.getLatitude();
@@ -275,5 +278,14 @@ public class SelectAddrFrmMap extends BaseActivity implements
 					.newMapStatus(status);
 			mBaiduMap.setMapStatus(statusUpdate);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mLocClient.stop();
+		geocoder.destroy();
+		mapView.onDestroy();
+		mapView = null;
+		super.onDestroy();
 	}
 }

@@ -75,8 +75,8 @@ public class SelectShopFrmMap extends BaseActivity implements BDLocationListener
     private BaseDataLoader nearShopLoader = new BaseDataLoader(this, this);
 
     /**
-     * Only the first empty result moves the map to the device location. A non-empty result leaves
-     * this flag set.
+     * Only the first empty result after a location fix moves the map to the device location. A
+     * non-empty result leaves this flag set.
      */
     private boolean isFirstLoading = true;
     /**
@@ -275,8 +275,10 @@ public class SelectShopFrmMap extends BaseActivity implements BDLocationListener
 
     @Override
     public void onReceiveLocation(BDLocation location) {
-        // Ignores null fixes and any fix that arrives after mapView has been cleared.
-        if (location == null || mapView == null) {
+        // Ignores null and failed fixes (the client goes on scanning) and any fix that arrives
+        // after onDestroy has cleared mapView.
+        if (location == null || mapView == null || (location.getLocType() != BDLocation.TypeGpsLocation
+                && location.getLocType() != BDLocation.TypeNetWorkLocation && location.getLocType() != BDLocation.TypeOffLineLocation)) {
             return;
         }
         // Stopped after the first fix so later fixes do not pull the map back while the user pans.
@@ -299,8 +301,8 @@ public class SelectShopFrmMap extends BaseActivity implements BDLocationListener
     }
 
     /**
-     * Adds one marker per shop, each carrying its shop in an extra bundle. For a null or empty
-     * list, only the first such result recenters the map on the last fix.
+     * Replaces the markers with one per shop, each carrying its shop in an extra bundle. For a null
+     * or empty list, only the first such result after a fix recenters the map on that fix.
      */
     private void placeMarker(List<FruitShop> fsList) {
 
@@ -308,6 +310,7 @@ public class SelectShopFrmMap extends BaseActivity implements BDLocationListener
             // One icon descriptor is shared by all markers in this batch.
             BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_seller);
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
+            mBaiduMap.clear();
             for (FruitShop fruitShop : fsList) {
                 LatLng point = new LatLng(fruitShop.getLatitude(), fruitShop.getLongitude());
                 Bundle bundle = new Bundle();
@@ -321,7 +324,7 @@ public class SelectShopFrmMap extends BaseActivity implements BDLocationListener
             }
             LatLngBounds latlngBounds = builder.build();
             MapStatusUpdateFactory.newLatLngBounds(latlngBounds);
-        } else if (isFirstLoading) {
+        } else if (isFirstLoading && (latitude != 0 || longitude != 0)) {
             //      定义地图状态
             MapStatus mMapStatus = new MapStatus.Builder().target(new LatLng(latitude, longitude)).zoom(zoomLevel)
                     .build();
@@ -360,5 +363,13 @@ public class SelectShopFrmMap extends BaseActivity implements BDLocationListener
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLocClient.stop();
+        mapView.onDestroy();
+        mapView = null;
+        super.onDestroy();
     }
 }

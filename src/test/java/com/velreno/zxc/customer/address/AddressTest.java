@@ -4,6 +4,7 @@ import static com.velreno.zxc.customer.ShopServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,11 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.velreno.zxc.customer.R;
 import com.velreno.zxc.customer.ShopServerRule;
 import com.velreno.zxc.customer.activity.AddrListActivity;
@@ -244,6 +249,66 @@ public class AddressTest {
         assertEquals(31.2317, placed.getLatitude(), 1e-6);
         assertEquals(121.4726, placed.getLongitude(), 1e-6);
         assertEquals("南京东路300号", placed.getAddress());
+    }
+
+    /** A default row's icon asks nothing, even in a recycled row; once it is deleted, another row can be made default. */
+    @Test
+    public void defaultIconAsksOnlyForAnotherRow() {
+        logIn();
+        ListView lv = openList().findViewById(R.id.list_address);
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        // The default row bound into the recycled view of row 1.
+        rows(lv).getView(0, row(lv, 1), lv).findViewById(R.id.img_select_default).performClick();
+        assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
+        row(lv, 0).findViewById(R.id.txt_receiver_delete).performClick();
+        confirm();
+        waitFor(() -> rows(lv).getCount() == 1);
+        row(lv, 0).findViewById(R.id.img_select_default).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        confirm();
+        waitFor(() -> isDefault(lv, 0));
+    }
+
+    /** A place picked through the locate icon is saved only once the form passes its checks. */
+    @Test
+    public void aLocatedPlaceIsNotSavedWithAWrongPhone() {
+        logIn();
+        AddrListActivity list = openList();
+        ListView lv = list.findViewById(R.id.list_address);
+        row(lv, 0).findViewById(R.id.txt_receiver_edit).performClick();
+        EditAddrActivity form = Robolectric.buildActivity(EditAddrActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) form.findViewById(R.id.edit_receiver_phone)).setText("23800000000");
+        form.findViewById(R.id.img_location).performClick();
+        pickOnMap(form, true);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        assertEquals("13800000000", text(row(openList().findViewById(R.id.list_address), 0), R.id.txt_receiver_phone));
+    }
+
+    /** No fix yet: the map picker waits; the user drags it and sees the address that select returns. */
+    @Test
+    public void mapPickerWaitsForAFixAndShowsTheAddressItReturns() {
+        System.setProperty("baidu.location.type", "62");
+        try {
+            EditAddrActivity form = Robolectric.buildActivity(EditAddrActivity.class).setup().get();
+            form.findViewById(R.id.img_location).performClick();
+            SelectAddrFrmMap map = Robolectric.buildActivity(SelectAddrFrmMap.class,
+                    shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
+            BaiduMap baidu = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(22.564, baidu.getMapStatus().target.latitude, 1e-3);
+            map.findViewById(R.id.btn_select).performClick();
+            assertFalse(map.isFinishing());
+            // The user drags the map to 漕溪北路.
+            baidu.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(31.196, 121.437)).build()));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("漕溪北路18号", text(map.getWindow().getDecorView(), R.id.txt_addr));
+            map.findViewById(R.id.btn_select).performClick();
+            assertEquals("漕溪北路18号", ((Delivery) shadowOf(map).getResultIntent().getSerializableExtra("receive_address")).getAddress());
+        } finally {
+            System.clearProperty("baidu.location.type");
+        }
     }
 
     /** A default row shows the selected address icon. */

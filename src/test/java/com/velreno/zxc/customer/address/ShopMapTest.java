@@ -7,17 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
 import com.velreno.zxc.customer.R;
 import com.velreno.zxc.customer.ShopServerRule;
 import com.velreno.zxc.customer.activity.AddrListActivity;
 import com.velreno.zxc.customer.activity.CheckOutActivity;
 import com.velreno.zxc.customer.activity.NearbySellerActivity;
+import com.velreno.zxc.customer.activity.SelectAddrFrmMap;
 import com.velreno.zxc.customer.activity.SelectShopFrmMap;
 import com.velreno.zxc.customer.model.res.FruitShop;
 
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +106,34 @@ public class ShopMapTest {
         } finally {
             System.clearProperty("baidu.location.lat");
             System.clearProperty("baidu.location.lng");
+        }
+    }
+
+    /** A map closed before its first fix or lookup answer: what arrives later moves nothing. */
+    @Test
+    public void mapsClosedEarlyStopLooking() {
+        for (Class<? extends Activity> screen : List.of(NearbySellerActivity.class, SelectShopFrmMap.class, SelectAddrFrmMap.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).create().start().resume();
+            BaiduMap baidu = ((MapView) c.get().findViewById(R.id.bmapView)).getMap();
+            c.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screen.getName(), 22.564, baidu.getMapStatus().target.latitude, 1e-3);
+            assertEquals(0, baidu.getOverlays().size());
+        }
+    }
+
+    /** Each pan reloads the shops around the new centre: their markers replace the old ones. */
+    @Test
+    public void panningReplacesTheShopMarkers() {
+        for (Class<? extends Activity> screen : List.of(SelectShopFrmMap.class, NearbySellerActivity.class)) {
+            BaiduMap baidu = ((MapView) Robolectric.buildActivity(screen).setup().get().findViewById(R.id.bmapView)).getMap();
+            int own = screen == NearbySellerActivity.class ? 1 : 0; // the current-location marker
+            waitFor(() -> baidu.getOverlays().size() >= own + 4);
+            // The user drags the map to 徐家汇.
+            baidu.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(31.1955, 121.4365)).build()));
+            waitFor(() -> "陆家嘴店".equals(shopName(baidu.getOverlays().get(baidu.getOverlays().size() - 1))));
+            assertEquals(own + 4, baidu.getOverlays().size());
+            assertEquals("徐家汇店", shopName(baidu.getOverlays().get(own)));
         }
     }
 }
