@@ -81,6 +81,7 @@ public class BalanceDetail extends BaseActivity implements XListView.IXListViewL
                 if(null == mAdapter){
                     mAdapter = new BalanceItemAdapter(items);
                     balanceItemList.setAdapter(mAdapter);
+                    balanceItemList.stopRefresh();
                 }else{
                     balanceItemList.setRefreshTime();
                     if(refresh){
@@ -95,7 +96,10 @@ public class BalanceDetail extends BaseActivity implements XListView.IXListViewL
                 }
                 emptyLayout.setVisibility(View.GONE);
                 balanceItemList.setVisibility(View.VISIBLE);
+            }else if(!refresh){
+                balanceItemList.stopLoadMore();
             }else{
+                balanceItemList.stopRefresh();
                 emptyLayout.setVisibility(View.VISIBLE);
                 balanceItemList.setVisibility(View.GONE);
             }
@@ -105,6 +109,14 @@ public class BalanceDetail extends BaseActivity implements XListView.IXListViewL
     @Override
     public void loadFail(HttpTagDispatch.HttpTag tag, String url, String msg) {
         super.loadFail(tag, url, msg);
+        if(HttpTagDispatch.HttpTag.DEPOSIT_LIST.equals(tag)){
+            balanceItemList.stopRefresh();
+            balanceItemList.stopLoadMore();
+            // The failed page is asked for again on the next pull.
+            if(!refresh){
+                pageNumber--;
+            }
+        }
     }
 
     @Override
@@ -163,6 +175,9 @@ public class BalanceDetail extends BaseActivity implements XListView.IXListViewL
             long dateT = items.get(position).getCreateDate();
             double balance = items.get(position).getBalance();
 
+            // A type none of the checks below knows shows no operation or amount.
+            viewHolder.txtOperate.setText("");
+            viewHolder.txtCash.setText("");
             if("adminChargeback".equals(operate)){
                 viewHolder.txtOperate.setText(R.string.admin_charge_back);
                 viewHolder.txtCash.setText("-"+items.get(position).getDebit());

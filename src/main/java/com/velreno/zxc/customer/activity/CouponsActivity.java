@@ -147,6 +147,7 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
                 if (couponsAdapter == null) {
                     couponsAdapter = new CouponsAdapter(couponsList);
                     listCoupons.setAdapter(couponsAdapter);
+                    listCoupons.stopRefresh();
                 } else {
                     listCoupons.setRefreshTime();
                     if (refresh) {
@@ -160,7 +161,10 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
                 }
                 listCoupons.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
+            } else if (!refresh) {
+                listCoupons.stopLoadMore();
             } else {
+                listCoupons.stopRefresh();
                 listCoupons.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }
@@ -171,6 +175,14 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void loadFail(HttpTag tag, String url, String msg) {
         super.loadFail(tag, url, msg);
+        if (HttpTag.PRODUCT_COUPONS_LIST.equals(tag)) {
+            listCoupons.stopRefresh();
+            listCoupons.stopLoadMore();
+            // The failed page is asked for again on the next pull.
+            if (!refresh) {
+                pageNumber--;
+            }
+        }
     }
 
     @Override
@@ -243,14 +255,14 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
             }
             Coupons coupons = couponsList.get(position);
             viewHolder.tvCode.setText(String.format("%s %s", getResources().getString(R.string.coupons_code), coupons.getCode()));
-            viewHolder.tvIntroduction.setText(coupons.getCoupon().getIntroduction());
-            viewHolder.tvName.setText(coupons.getCoupon().getName());
-            viewHolder.tvPriceMemo.setText(coupons.getCoupon().getPriceMemo());
+            Coupon coupon = coupons.getCoupon();
+            viewHolder.tvIntroduction.setText(coupon != null ? coupon.getIntroduction() : "");
+            viewHolder.tvName.setText(coupon != null ? coupon.getName() : "");
+            viewHolder.tvPriceMemo.setText(coupon != null ? coupon.getPriceMemo() : "");
 
             long startDate = 0;
             long endDate = 0;
             long currDate = System.currentTimeMillis();
-            Coupon coupon = coupons.getCoupon();
             if (coupon != null) {
                 startDate = coupon.getBeginDate();
                 endDate = coupon.getEndDate();

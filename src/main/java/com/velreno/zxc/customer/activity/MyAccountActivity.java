@@ -222,7 +222,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 					showToastDialog(R.string.name_cant_empty);
 				} else if (TextUtils.isEmpty(email)) {
 					showToastDialog(R.string.email_cannot_be_empty);
-				} else if (!email.matches("[A-Za-z0-9]+@[A-Za-z0-9]+\\.[A-Za-z]+")) {
+				} else if (!email.matches("[A-Za-z0-9._-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]+")) {
 					showToastDialog(R.string.email_format_not_correct);
 				} else {
 					// Yields "male" or "female" from GenderAdapter.getItem, not the displayed
@@ -371,6 +371,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 			Message message = result.getMessage();
 			if (message != null && "success".equals(message.getType())) {
 				showToastDialog(getString(R.string.change_tel_ok));
+				txtCurrPhone.setText(newPhoneEdit.getText().toString());
 			}
 		}
 	}

@@ -109,6 +109,7 @@ public class MyConsulationActivity extends BaseActivity implements View.OnClickL
                 if(consulationAdapter == null){
                     consulationAdapter = new ConsulationAdapter(cons);
                     consulationList.setAdapter(consulationAdapter);
+                    consulationList.stopRefresh();
                 }else{
                     consulationList.setRefreshTime();
                     // A refresh swaps in the new list reference. A load more adds the page to the
@@ -125,7 +126,10 @@ public class MyConsulationActivity extends BaseActivity implements View.OnClickL
                 
                 consulationList.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
+            }else if(!refresh){
+                consulationList.stopLoadMore();
             }else{
+                consulationList.stopRefresh();
                 consulationList.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }
@@ -135,6 +139,14 @@ public class MyConsulationActivity extends BaseActivity implements View.OnClickL
     @Override
     public void loadFail(HttpTagDispatch.HttpTag tag, String url, String msg) {
         super.loadFail(tag, url, msg);
+        if(HttpTagDispatch.HttpTag.CONSULATION_LIST.equals(tag)){
+            consulationList.stopRefresh();
+            consulationList.stopLoadMore();
+            // The failed page is asked for again on the next pull.
+            if(!refresh){
+                pageNumber--;
+            }
+        }
     }
     
     @Override

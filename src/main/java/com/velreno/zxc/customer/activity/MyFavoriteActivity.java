@@ -110,6 +110,7 @@ public class MyFavoriteActivity extends BaseActivity implements XListView.IXList
                 if(mAdapter == null){
                     mAdapter = new FavoriteAdapter(favors);
                     favoriteList.setAdapter(mAdapter);
+                    favoriteList.stopRefresh();
                 }else{
                     favoriteList.setRefreshTime();
                     if (refresh) {
@@ -126,8 +127,12 @@ public class MyFavoriteActivity extends BaseActivity implements XListView.IXList
                 
                 favoriteList.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
+            }else if(!refresh){
+                // An empty load-more page only ends the loading; an empty refresh shows the empty
+                // layout.
+                favoriteList.stopLoadMore();
             }else{
-                // A null or empty page shows the empty layout, whichever request produced it.
+                favoriteList.stopRefresh();
                 favoriteList.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }
@@ -144,6 +149,14 @@ public class MyFavoriteActivity extends BaseActivity implements XListView.IXList
     @Override
     public void loadFail(HttpTagDispatch.HttpTag tag, String url, String msg) {
         super.loadFail(tag, url, msg);
+        if (HttpTagDispatch.HttpTag.USER_COLLECT_LIST.equals(tag)) {
+            favoriteList.stopRefresh();
+            favoriteList.stopLoadMore();
+            // The failed page is asked for again on the next pull.
+            if (!refresh) {
+                pageNumber--;
+            }
+        }
     }
 
     @Override

@@ -100,6 +100,7 @@ public class MyYaoqingListActivity extends BaseActivity implements XListView.IXL
                     if (mAdapter == null) {
                         mAdapter = new BalanceItemAdapter(items);
                         balanceItemList.setAdapter(mAdapter);
+                        balanceItemList.stopRefresh();
                     } else {
                         balanceItemList.setRefreshTime();
                         if (refresh) {
@@ -116,7 +117,10 @@ public class MyYaoqingListActivity extends BaseActivity implements XListView.IXL
                     }
                     emptyLayout.setVisibility(View.GONE);
                     balanceItemList.setVisibility(View.VISIBLE);
+                }else if(!refresh){
+                    balanceItemList.stopLoadMore();
                 }else{
+                    balanceItemList.stopRefresh();
                     emptyLayout.setVisibility(View.VISIBLE);
                     balanceItemList.setVisibility(View.GONE);
                 }
@@ -128,6 +132,14 @@ public class MyYaoqingListActivity extends BaseActivity implements XListView.IXL
     @Override
     public void loadFail(HttpTag tag, String url, String msg) {
         super.loadFail(tag, url, msg);
+        if(HttpTag.YAOQING_LIST.equals(tag)){
+            balanceItemList.stopRefresh();
+            balanceItemList.stopLoadMore();
+            // The failed page is asked for again on the next pull.
+            if(!refresh){
+                pageNumber--;
+            }
+        }
     }
 
     /**

@@ -152,7 +152,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Assigned in onCreate.
+     * Assigned in onCreate and unregistered in onDestroy.
      */
     BroadcastReceiver mAutoReceiver = null;
 
@@ -597,6 +597,15 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // Any other request code or result keeps this page open.
         if(REQ_CODE_EVALUATION == requestCode && RESULT_OK == resultCode){
             finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(mAutoReceiver != null){
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mAutoReceiver);
+            mAutoReceiver = null;
         }
     }
 }

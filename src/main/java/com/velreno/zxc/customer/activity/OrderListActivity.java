@@ -87,7 +87,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
     private String type;
 
     /**
-     * Set on receipt confirm; the success reply reloads the page rather than reading it.
+     * Set on receipt confirm; the success reply reloads from page 1 rather than reading it.
      */
     private int shipIndex = -1;
 
@@ -198,8 +198,9 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 
         // Reply data that is not a ListDataType shows the empty layout.
         if (HttpTag.ORDER_LIST.equals(tag)) {
+            orderListView.stopRefresh();
+            orderListView.stopLoadMore();
             if (result.getData() instanceof ListDataType) {
-                orderListView.stopRefresh();
                 orderListView.setRefreshTime();
                 ListDataType<Order> resObj = (ListDataType<Order>) result.getData();
                 // onLoadMore compares against this value, refreshed on every list reply.
@@ -259,7 +260,10 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
             Message message = result.getMessage();
             if (message != null && "success".equals(message.getType())) {
                 //修改状态
+                refresh = true;
+                pageNum = 1;
                 initRequest(true, type, pageNum);
+                orderListView.setPullLoadEnable(true);
             }
         }
     }
@@ -267,6 +271,14 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
     @Override
     public void loadFail(HttpTag tag, String url, String msg) {
         super.loadFail(tag, url, msg);
+        if (HttpTag.ORDER_LIST.equals(tag)) {
+            orderListView.stopRefresh();
+            orderListView.stopLoadMore();
+            // The failed page is asked for again on the next pull.
+            if (!refresh) {
+                pageNum -= 1;
+            }
+        }
     }
 
     /**
@@ -334,6 +346,15 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
         pageNum = 1;
         initRequest(false, type, pageNum);
         orderListView.setPullLoadEnable(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mAutoReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mAutoReceiver);
+            mAutoReceiver = null;
+        }
     }
 
     /**

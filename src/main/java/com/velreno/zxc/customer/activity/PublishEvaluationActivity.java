@@ -117,7 +117,10 @@ public class PublishEvaluationActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.btn_publish:
-                addEvaluationRequest(true);
+                // There is nothing to publish until the order's items have loaded.
+                if (evaluationAdapter != null) {
+                    addEvaluationRequest(true);
+                }
                 break;
         }
     }
@@ -129,7 +132,7 @@ public class PublishEvaluationActivity extends BaseActivity implements View.OnCl
             MultipleEvaluation evalution = new MultipleEvaluation();
             // The id may come as a decimal string. For example, "12.0" is parsed, truncated to 12
             // and sent as "12".
-            int id = (int) Float.parseFloat(evaluationList.get(i).getId());
+            long id = (long) Double.parseDouble(evaluationList.get(i).getId());
             evalution.setId(id + "");
             // The rating and text are read from the row views themselves, because the adapter
             // keeps no user input.

@@ -29,6 +29,7 @@ import com.velreno.zxc.customer.activity.PicSelector;
 import com.velreno.zxc.customer.activity.RegionPickActivity;
 import com.velreno.zxc.customer.http.SessionData;
 import com.velreno.zxc.customer.util.SessionUtil;
+import com.velreno.zxc.customer.util.StringUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -190,5 +191,19 @@ public class ProfileJobsTest {
         assertEquals(Login.class.getName(), started(set));
         GBShopMainActivity main = profileTab();
         assertEquals(main.getString(R.string.not_login), text(main, R.id.txt_acc_name));
+    }
+
+    /** An email with a dot, hyphen and underscore before the @ and a two-level domain is saved. */
+    @Test
+    public void myAccountSavesAnEmailWithDotsAndASubdomain() {
+        logIn(shop, "13800000000");
+        MyAccountActivity acc = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        waitFor(() -> "13800000000".equals(text(acc, R.id.txt_curr_phone)));
+        type(acc, R.id.edit_email, "li.si-x_1@mail.example.com");
+        acc.findViewById(R.id.txt_save).performClick();
+        assertFalse(ShadowToast.showedToast(acc.getString(R.string.email_format_not_correct)));
+        waitFor(() -> ShadowToast.showedToast(acc.getString(R.string.user_info_update_ok)));
+        MyAccountActivity again = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        waitFor(() -> StringUtil.processEmail("li.si-x_1@mail.example.com").equals(text(again, R.id.edit_email)));
     }
 }

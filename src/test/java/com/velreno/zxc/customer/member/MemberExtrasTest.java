@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.SoundPool;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -23,6 +26,7 @@ import com.velreno.zxc.customer.R;
 import com.velreno.zxc.customer.ShopServerRule;
 import com.velreno.zxc.customer.activity.AddCouponsActivity;
 import com.velreno.zxc.customer.activity.B2_ProductDetailActivity;
+import com.velreno.zxc.customer.activity.BalanceDetail;
 import com.velreno.zxc.customer.activity.CouponsActivity;
 import com.velreno.zxc.customer.activity.HelpActivity;
 import com.velreno.zxc.customer.activity.MyConsulationActivity;
@@ -54,6 +58,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
+import shopserver.ShopServer;
 
 /** Favourites, consultations, coupons, invitations, shake and help of the member (J28, J31–J37). */
 @RunWith(RobolectricTestRunner.class)
@@ -236,5 +241,57 @@ public class MemberExtrasTest {
         WebActivity page = open(WebActivity.class, new Intent().putExtra(WebActivity.KEY_URL, shop.server.url() + "/x.html"));
         assertEquals(shop.server.url() + "/x.html", shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals(page.getString(R.string.app_name), ((TextView) page.findViewById(R.id.txt_title)).getText().toString());
+    }
+
+    /** Drags the list down from its top as far as a pull to refresh needs. */
+    private static void pullDown(ListView lv) {
+        long t = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 250; y += 20) {
+            lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 250, 0));
+    }
+
+    /** The list's refresh header, shown while a refresh is under way. */
+    private static View header(ListView lv) {
+        return ((ViewGroup) lv.getAdapter().getView(0, null, lv)).getChildAt(0);
+    }
+
+    /** With the server gone, a pull to refresh on each member list fails and the refresh ends. */
+    @Test
+    public void aFailedPullToRefreshEndsTheRefresh() {
+        ListView[] lists = {
+                open(BalanceDetail.class, null).findViewById(R.id.list_balance_item),
+                open(MyYaoqingListActivity.class, null).findViewById(R.id.list_balance_item),
+                open(MyConsulationActivity.class, null).findViewById(R.id.list_consulation),
+                open(MyFavoriteActivity.class, null).findViewById(R.id.favorite_list),
+                open(CouponsActivity.class, null).findViewById(R.id.list_coupons)};
+        for (ListView lv : lists) waitFor(() -> lv.getAdapter() != null);
+        shop.server.stop();
+        for (ListView lv : lists) {
+            int toasts = ShadowToast.shownToastCount();
+            pullDown(lv);
+            assertEquals(View.VISIBLE, header(lv).getVisibility());
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(View.GONE, header(lv).getVisibility());
+            assertEquals(View.VISIBLE, lv.getVisibility());
+        }
+    }
+
+    /** The first load of the coupons fails; once the server is back a pull shows them and ends the refresh. */
+    @Test
+    public void pullAfterAFailedFirstLoadShowsTheCouponsAndEndsTheRefresh() {
+        shop.server.stop();
+        CouponsActivity a = open(CouponsActivity.class, null);
+        waitFor(() -> ShadowToast.showedToast("服务器繁忙，请稍后再试"));
+        shop.server = ShopServer.start(0);
+        System.setProperty("shop.server", shop.server.url());
+        logIn();
+        ListView list = a.findViewById(R.id.list_coupons);
+        pullDown(list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, rows(list).getCount());
+        assertEquals(View.GONE, header(list).getVisibility());
     }
 }

@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,8 +45,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -274,5 +278,71 @@ public class OrderJobsTest {
         review.findViewById(R.id.btn_publish).performClick();
         waitFor(() -> "该订单已评价".equals(toast()));
         assertFalse(review.isFinishing());
+    }
+
+    /** Sends one request with the session, as the app's screens do, and waits for its reply. */
+    private static ResObj call(String url, Map<String, Object> params) {
+        final ResObj[] got = new ResObj[1];
+        new BaseDataLoader(new BaseDataLoader.DataloaderCallback() {
+            public void loadComplete(HttpTag tag, int retCode, String u, ResObj r) { got[0] = r; }
+            public void loadFail(HttpTag tag, String u, String msg) { got[0] = new ResObj(); }
+        }, RuntimeEnvironment.getApplication()).load(1, false, true, HttpTag.ORDER_CANCLE, url, params);
+        waitFor(() -> got[0] != null);
+        return got[0];
+    }
+
+    /** Eleven orders: a pull up brings page 2 and ends loading; a receipt confirmed then reloads from page 1. */
+    @Test
+    public void secondPageEndsLoadingAndAConfirmedReceiptReloadsFromPageOne() {
+        logIn();
+        for (int i = 0; i < 5; i++) {
+            call("cart/add.jhtml", new HashMap<>(Map.of("id", "1", "quantity", "1")));
+            Object token = ((Map<?, ?>) call("member/order/info.jhtml", new HashMap<>()).getData()).get("cartToken");
+            call("member/order/create.jhtml", new HashMap<>(Map.of("cartToken", token, "shippingMethodId", "4",
+                    "paymentMethodId", "1", "receiverId", "101")));
+        }
+        OrderListActivity all = list(null);
+        waitFor(() -> rows(all) != null);
+        assertEquals(10, rows(all).getCount());
+        ListView lv = all.findViewById(R.id.order_list);
+        lv.smoothScrollToPosition(lv.getCount() - 1);
+        waitFor(() -> rows(all).getCount() == 11);
+        HeaderViewListAdapter ad = (HeaderViewListAdapter) lv.getAdapter();
+        assertEquals("加载更多", ((TextView) ((ViewGroup) ad.getView(ad.getCount() - 1, null, lv)).getChildAt(0)).getText().toString());
+
+        confirm(rowOf(all, "10000003").findViewById(R.id.btn_recv_confirm));
+        waitFor(() -> rows(all).getCount() != 11);
+        assertEquals(10, rows(all).getCount());
+        assertEquals(View.VISIBLE, rowOf(all, "10000003").findViewById(R.id.btn_review).getVisibility());
+    }
+
+    /** Publish tapped when the order's items could not be loaded leaves the review screen as it is. */
+    @Test
+    public void publishBeforeTheItemsLoadedDoesNothing() {
+        logIn();
+        shop.server.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishEvaluationActivity.class)
+                .putExtra("order_id_evaluation", "10000004");
+        PublishEvaluationActivity review = Robolectric.buildActivity(PublishEvaluationActivity.class, intent).setup().get();
+        waitFor(() -> ShadowToast.showedToast("服务器繁忙，请稍后再试"));
+        review.findViewById(R.id.btn_publish).performClick();
+        assertFalse(review.isFinishing());
+    }
+
+    /** Left by back, the order list and an order's detail take their login receivers off the broadcast manager. */
+    @Test
+    public void closedOrderScreensLeaveNoLoginReceiver() {
+        logIn();
+        ActivityController<?>[] screens = {Robolectric.buildActivity(OrderListActivity.class).setup(),
+                Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("sn", "10000001")).setup()};
+        Map<?, ?> registered = ReflectionHelpers.getField(
+                LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()), "mReceivers");
+        for (ActivityController<?> c : screens) {
+            BroadcastReceiver receiver = ReflectionHelpers.getField(c.get(), "mAutoReceiver");
+            assertTrue(registered.containsKey(receiver));
+            ((Activity) c.get()).findViewById(R.id.img_back).performClick();
+            c.pause().stop().destroy();
+            assertFalse(registered.containsKey(receiver));
+        }
     }
 }
