@@ -45,11 +45,11 @@ public class B0_IndexAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * lmap is not cleared, so rows built for old positions are rebound to the new list at the same
-	 * positions.
+	 * lmap is cleared, so every row is built again for the new list.
 	 */
 	public void refreshListData(List<TAGS> l){
 		list = l;
+		lmap.clear();
 		notifyDataSetChanged();
 	}
 
@@ -99,7 +99,8 @@ public class B0_IndexAdapter extends BaseAdapter {
 		holder.home_cat_text.setText(list.get(position).name);
 		if(list.get(position).items!=null){
 			int cnt = list.get(position).items.size();
-			// Slots at or beyond cnt are not touched and keep whatever their view held before.
+			// Slots at or beyond cnt are not touched, and a row is built fresh after each refresh,
+			// so they stay empty.
 			if(cnt > 0){
 				SIMPLEPRODUCTS product = list.get(position).items.get(0);
 				imageLoader.displayImage(product.image, holder.home_cat_photo_one,GBShopApp.options);

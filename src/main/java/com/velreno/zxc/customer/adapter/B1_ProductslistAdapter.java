@@ -182,6 +182,7 @@ public class B1_ProductslistAdapter extends BaseAdapter {
 			holder.count_value.setTextColor(mACT.getResources().getColor(
 					R.color.text_yellow));
 		} else {
+			holder.text_dimension.setVisibility(View.VISIBLE);
 			holder.count_value.setTextColor(mACT.getResources().getColor(
 					R.color.text_yellow2));
 		}

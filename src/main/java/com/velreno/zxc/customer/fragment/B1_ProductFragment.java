@@ -62,6 +62,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -213,8 +214,9 @@ public class B1_ProductFragment extends BaseFragment implements
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
+				// A link without query pairs sends no extras, and then every product is shown.
 				Bundle extras = intent.getExtras();
-				Set<String> keys = extras.keySet();
+				Set<String> keys = extras == null ? new HashSet<String>() : extras.keySet();
 				paramslist.clear();
 				for (String key : keys) {
 					paramslist.put(key, extras.get(key));
@@ -661,10 +663,10 @@ public class B1_ProductFragment extends BaseFragment implements
 			} else {
 				len = dataModel.Categorys.size();
 			}
-			// The category buttons sit in rows of five, so the row count is len / 5 + 1. For
-			// example, 12 categories give 12 / 5 + 1 = 3 rows, and exactly 10 give 3 rows as well.
+			// The category buttons sit in rows of five, so the row count is len / 5 rounded up. For
+			// example, 12 categories give 3 rows, exactly 10 give 2 and 30 fill all 6.
 			// BTN_DOWN1 later uses this count to show or fold the extra rows.
-			type_view_len = len / 5 + 1;
+			type_view_len = (len + 4) / 5;
 			for (int i = 0; i < type_view_int.length; i++) {
 				type_view[i].setVisibility(View.GONE);
 			}
@@ -714,8 +716,12 @@ public class B1_ProductFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The fragment stops listening for product-model replies once it is destroyed.
+		// The fragment stops listening for product-model, cart and search replies once it is
+		// destroyed.
 		dataModel.removeResponseListener(this);
+		ShoppingcartModel.instance.removeResponseListener(this);
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(
+				searchReceiver);
 	}
 
 	@Override
@@ -731,8 +737,6 @@ public class B1_ProductFragment extends BaseFragment implements
 
 			dataModel.fetchProducts(paramslist);
 		}
-		// 获取商品
-		dataModel.fetchProducts(paramslist);
 		// 获取品类
 		dataModel.fetchcategorys("");
 	}

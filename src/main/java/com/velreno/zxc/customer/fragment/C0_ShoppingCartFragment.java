@@ -239,6 +239,7 @@ public class C0_ShoppingCartFragment extends BaseFragment implements View.OnClic
             if (result.getData() instanceof ShoppingCart)
             {
                 ShoppingCart sc = (ShoppingCart) result.getData();
+                reloadList(sc.getCartItems());
                 txtTotalAmount.setText("￥ " + sc.getPrice());
                 updatePrdNum();
             }

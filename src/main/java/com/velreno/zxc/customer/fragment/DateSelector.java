@@ -13,6 +13,13 @@ public class DateSelector extends DialogFragment {
 
     private DatePickerDialog.OnDateSetListener onDateChangedListener;
 
+    /**
+     * The framework uses this one when it rebuilds the dialog, and the listener is then the
+     * activity.
+     */
+    public DateSelector() {
+    }
+
     public DateSelector(DatePickerDialog.OnDateSetListener onDateChangedListener) {
         this.onDateChangedListener = onDateChangedListener;
     }
@@ -28,6 +35,9 @@ public class DateSelector extends DialogFragment {
         int day = c.get(Calendar.DAY_OF_MONTH);
 
         // Create a new instance of DatePickerDialog and return it
+        if (onDateChangedListener == null) {
+            onDateChangedListener = (DatePickerDialog.OnDateSetListener) getActivity();
+        }
         return new DatePickerDialog(getActivity(), onDateChangedListener, year, mon, day);
     }
 

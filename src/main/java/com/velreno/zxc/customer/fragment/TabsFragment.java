@@ -227,24 +227,36 @@ public class TabsFragment extends Fragment implements View.OnClickListener, Busi
     private void initDefaultFragment() {
         // Relies on activity having been assigned just before in onCreateView.
         fm = activity.getSupportFragmentManager();
+        // A new view shows home, as its bottom bar does. After a re-creation the manager brings
+        // back the tab fragments by tag, all shown, so those are taken up and hidden below.
+        lastIndex = currentIndex = MENU_HOME;
+        homeFragment = (B0_IndexFragment) fm.findFragmentByTag("tab_one");
+        searchFragment = (B1_ProductFragment) fm.findFragmentByTag("tab_two");
+        shoppingCartFragment = (C0_ShoppingCartFragment) fm.findFragmentByTag("tab_three");
+        profileFragment = (E0_ProfileFragment) fm.findFragmentByTag("tab_four");
         // 开启Fragment事务
         ft = fm.beginTransaction();
 
         if (homeFragment == null) {
             homeFragment = new B0_IndexFragment();
         }
-        // With a retained instance the same home fragment may already be added, so it is removed
-        // and added again into the new container.
-        if (homeFragment.isAdded()) {
-            ft.remove(homeFragment);
+        // After a re-creation the manager has put the home fragment in the new container
+        // already.
+        if (!homeFragment.isAdded()) {
+            ft.add(R.id.fragment_container, homeFragment, "tab_one");
         }
-        ft.add(R.id.fragment_container, homeFragment);
         // The search tab is made at start, hidden, so that a search link followed from another
         // tab (doJump) finds its receiver.
         if (searchFragment == null) {
             searchFragment = new B1_ProductFragment();
-            ft.add(R.id.fragment_container, searchFragment);
-            ft.hide(searchFragment);
+            ft.add(R.id.fragment_container, searchFragment, "tab_two");
+        }
+        ft.hide(searchFragment);
+        if (shoppingCartFragment != null) {
+            ft.hide(shoppingCartFragment);
+        }
+        if (profileFragment != null) {
+            ft.hide(profileFragment);
         }
         ft.commit();
     }
@@ -275,7 +287,7 @@ public class TabsFragment extends Fragment implements View.OnClickListener, Busi
                         if (homeFragment.isAdded()) {
                             ft.remove(homeFragment);
                         }
-                        ft.add(R.id.fragment_container, homeFragment);
+                        ft.add(R.id.fragment_container, homeFragment, "tab_one");
                     }
                     // Home is shown in every case, because a fragment created by
                     // initDefaultFragment can still be hidden.
@@ -290,7 +302,7 @@ public class TabsFragment extends Fragment implements View.OnClickListener, Busi
                         }
                         // A fragment that was just added is visible already, so show is only
                         // needed for existing ones.
-                        ft.add(R.id.fragment_container, searchFragment);
+                        ft.add(R.id.fragment_container, searchFragment, "tab_two");
                     } else {
                         ft.show(searchFragment);
                     }
@@ -303,7 +315,7 @@ public class TabsFragment extends Fragment implements View.OnClickListener, Busi
                         if (shoppingCartFragment.isAdded()) {
                             ft.remove(shoppingCartFragment);
                         }
-                        ft.add(R.id.fragment_container, shoppingCartFragment);
+                        ft.add(R.id.fragment_container, shoppingCartFragment, "tab_three");
                     } else {
                         ft.show(shoppingCartFragment);
                     }
@@ -316,7 +328,7 @@ public class TabsFragment extends Fragment implements View.OnClickListener, Busi
                         if (profileFragment.isAdded()) {
                             ft.remove(profileFragment);
                         }
-                        ft.add(R.id.fragment_container, profileFragment);
+                        ft.add(R.id.fragment_container, profileFragment, "tab_four");
                     } else {
                         ft.show(profileFragment);
                     }
@@ -396,34 +408,26 @@ public class TabsFragment extends Fragment implements View.OnClickListener, Busi
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // With a retained instance, the tab fragments and both indices survive a configuration
-        // change. onCreate and onDestroy are not repeated, so each receiver is registered only
-        // once.
+        // With a retained instance, the fragment survives a configuration change; its new view
+        // starts on home again. onCreate and onDestroy are not repeated, so each receiver is
+        // registered only once.
         setRetainInstance(true);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 puts the profile tab in the container and 2 puts the cart tab there, and
-        // only when a result Intent came back. replace removes whatever else is in the container.
+        // Request code 1 selects the profile tab and 2 the cart tab, as their bottom buttons do,
+        // and only when a result Intent came back.
         if (requestCode == 1) {
             if (data != null) {
-                if (profileFragment == null) {
-                    profileFragment = new E0_ProfileFragment();
-                }
-                FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-                localFragmentTransaction.replace(R.id.fragment_container, profileFragment, "tab_four");
-                localFragmentTransaction.commit();
+                currentIndex = MENU_PROFILE;
+                showLayout();
             }
         } else if (requestCode == 2) {
             if (data != null) {
-                if (shoppingCartFragment == null) {
-                    shoppingCartFragment = new C0_ShoppingCartFragment();
-                }
-                FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-                localFragmentTransaction.replace(R.id.fragment_container, shoppingCartFragment, "tab_three");
-                localFragmentTransaction.commit();
+                currentIndex = MENU_CART;
+                showLayout();
             }
         }
 

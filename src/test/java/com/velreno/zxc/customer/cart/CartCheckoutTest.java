@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -188,5 +189,42 @@ public class CartCheckoutTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    @Test
+    public void cartRowShownAgainKeepsTheEditedQuantity() {
+        addToCart(1, 2);
+        GBShopMainActivity main = Robolectric.buildActivity(GBShopMainActivity.class).setup().get();
+        main.findViewById(R.id.bm_tv_cart).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView list = main.findViewById(R.id.list_prd);
+        waitFor(() -> list.getCount() == 1);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.img_plus).performClick();
+        waitFor(() -> text(main, R.id.txt_total_amount).equals("￥ 38.4"));
+        // The row scrolled away and back is built again from the adapter's items.
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("3", ((TextView) row.findViewById(R.id.edit_number)).getText().toString());
+        row.findViewById(R.id.img_plus).performClick();
+        waitFor(() -> text(main, R.id.txt_total_amount).equals("￥ 51.2"));
+    }
+
+    @Test
+    public void dateDialogSurvivesTheScreenBeingRebuilt() {
+        logIn();
+        addToCart(6, 1);
+        ActivityController<CheckOutActivity> c = Robolectric.buildActivity(CheckOutActivity.class).setup();
+        waitFor(() -> c.get().findViewById(R.id.layout_book).getVisibility() == View.VISIBLE);
+        c.get().findViewById(R.id.layout_day).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        CheckOutActivity co = c.recreate().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(day.get(Calendar.DAY_OF_MONTH) + "", text(co, R.id.txt_day));
     }
 }

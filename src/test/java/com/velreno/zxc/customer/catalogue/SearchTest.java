@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -20,6 +22,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -40,11 +45,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import camera.CameraFrames;
+import shopserver.ShopServer;
 
 /** The search tab and the product list screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,5 +193,75 @@ public class SearchTest {
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, started).setup().get();
         assertTrue(capture.isFinishing());
         shadowOf(screen).receiveResult(started, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+    }
+
+    /** Thirty categories from the server fill the filter panel's six rows of five. */
+    @Test
+    public void thirtyCategoriesFillTheSixRows() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray categories = seed.getAsJsonArray("categories");
+        for (int i = categories.size() + 1; i <= 30; i++) {
+            categories.add(JsonParser.parseString("{id: '9" + i + "', name: '品类" + i + "', order: " + i + ", children: []}"));
+        }
+        File file = File.createTempFile("seed", ".json");
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        shop.server.stop();
+        System.setProperty("shop.seed", file.getPath());
+        shop.server = ShopServer.start(0);
+        System.clearProperty("shop.seed");
+        System.setProperty("shop.server", shop.server.url());
+
+        Activity main = Robolectric.buildActivity(GBShopMainActivity.class).setup().get();
+        searchTab(main);
+        TextView last = main.findViewById(R.id.type_view_btn30);
+        waitFor(() -> "品类30".equals(last.getText().toString()));
+        main.findViewById(R.id.Layout_4).performClick();
+        main.findViewById(R.id.btn_down1).performClick();
+        assertTrue(last.isShown());
+    }
+
+    /** A product_list link without query pairs shows every product again. */
+    @Test
+    public void productListLinkWithoutPairsShowsEveryProduct() throws Exception {
+        Activity main = Robolectric.buildActivity(GBShopMainActivity.class).setup().get();
+        ListView list = searchTab(main);
+        ((EditText) main.findViewById(R.id.search_input)).setText("苹果");
+        main.findViewById(R.id.search_button).performClick();
+        waitFor(() -> titles(list).size() == 2);
+        scan(main, "gb://product_list");
+        waitFor(() -> titles(list).size() == 10);
+    }
+
+    /** A pull on 默认 after a keyword search fetches the unfiltered list, once. */
+    @Test
+    public void pullOnTheDefaultTabFetchesEveryProductOnce() throws Exception {
+        Activity main = Robolectric.buildActivity(GBShopMainActivity.class).setup().get();
+        ListView list = searchTab(main);
+        ((EditText) main.findViewById(R.id.search_input)).setText("苹果");
+        main.findViewById(R.id.search_button).performClick();
+        waitFor(() -> titles(list).size() == 2);
+        main.findViewById(R.id.Layout_1).performClick();
+        waitFor(() -> titles(list).size() == 10);
+        int[] shown = {0};
+        rows(list).registerDataSetObserver(new DataSetObserver() {
+            @Override public void onChanged() { shown[0]++; }
+        });
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 600, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 600, 0));
+        waitFor(() -> shown[0] > 0);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(1, shown[0]);
+        assertEquals(10, titles(list).size());
+    }
+
+    /** Opens the search tab and waits for its first page. */
+    static ListView searchTab(Activity main) {
+        main.findViewById(R.id.bm_tv_search).performClick();
+        ListView list = main.findViewById(R.id.goods_listview);
+        waitFor(() -> list.isShown() && titles(list).size() == 10);
+        return list;
     }
 }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -195,5 +196,21 @@ public class AppShellTest {
         waitFor(() -> badge.isShown() && "1".equals(text(badge, R.id.shopping_cart_num)));
         list.getView(1, null, products).findViewById(R.id.cart_btn).performClick();
         waitFor(() -> "2".equals(text(badge, R.id.shopping_cart_num)));
+    }
+
+    @Test
+    public void recreatedScreenShowsHomeAndSwitchesTabs() {
+        ActivityController<GBShopMainActivity> c = Robolectric.buildActivity(GBShopMainActivity.class, new Intent()).setup();
+        c.get().findViewById(R.id.bm_tv_cart).performClick();
+        ShadowLooper.idleMainLooper();
+        GBShopMainActivity main = c.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.findViewById(R.id.home_tags_list).isShown());
+        assertFalse(main.findViewById(R.id.txt_empty).isShown());
+        assertFalse(main.findViewById(R.id.goods_listview).isShown());
+        main.findViewById(R.id.bm_tv_cart).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.findViewById(R.id.txt_empty).isShown());
+        assertFalse(main.findViewById(R.id.home_tags_list).isShown());
     }
 }
