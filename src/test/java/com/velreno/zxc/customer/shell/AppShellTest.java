@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -215,5 +216,21 @@ public class AppShellTest {
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> "正在下载".equals(String.valueOf(shadowOf(d).getTitle()))));
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void recreatedScreenShowsHomeAndSwitchesTabs() {
+        ActivityController<GBShopMainActivity> c = Robolectric.buildActivity(GBShopMainActivity.class, new Intent()).setup();
+        c.get().findViewById(R.id.bm_tv_cart).performClick();
+        ShadowLooper.idleMainLooper();
+        GBShopMainActivity main = c.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.findViewById(R.id.home_tags_list).isShown());
+        assertFalse(main.findViewById(R.id.txt_empty).isShown());
+        assertFalse(main.findViewById(R.id.goods_listview).isShown());
+        main.findViewById(R.id.bm_tv_cart).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.findViewById(R.id.txt_empty).isShown());
+        assertFalse(main.findViewById(R.id.home_tags_list).isShown());
     }
 }
