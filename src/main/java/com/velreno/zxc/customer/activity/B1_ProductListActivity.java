@@ -553,8 +553,8 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
                         len = children.size();
                     }
                     // Sub-buttons also sit five to a row. Rows 0 through view_len are shown, so 7
-                    // children give view_len 1 and rows 0 and 1 become visible.
-                    int view_len = len / 5;
+                    // children give view_len 1 and rows 0 and 1 become visible, and 70 give 13.
+                    int view_len = (len - 1) / 5;
                     for (int i = 0; i < type_subview_int.length; i++) {
                         type_subview[i].setVisibility(View.GONE);
                     }
@@ -646,7 +646,6 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
             BTN_4.setTextColor(mACT.getResources().getColor(R.color.text_black3));
             img_order1.setImageDrawable(null);
             img_order2.setImageDrawable(null);
-            layoutoldid = v.getId();
 
             // isInit records whether the default tab is active. onRefresh and onLoadMore read it to
             // choose which parameter map to load with.
@@ -676,7 +675,7 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
                     } else {
                         priceAsc = 1;
                         paramslist.put("orderType", "priceAsc");
-                        img_order1.setImageResource(R.drawable.order_desc);
+                        img_order1.setImageResource(R.drawable.order_asc);
                     }
                     BTN_2.setTextColor(mACT.getResources().getColor(R.color.topview_bg_color));
                     goodslist_change(0);
@@ -698,6 +697,7 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
                     goodslist_change(1);
                     break;
             }
+            layoutoldid = v.getId();
         }
     }
 
@@ -783,6 +783,7 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
     public void onDestroy() {
         super.onDestroy();
         dataModel.removeResponseListener(this);
+        ShoppingcartModel.instance.removeResponseListener(this);
     }
 
     @Override
@@ -816,10 +817,10 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
             } else {
                 len = dataModel.Categorys.size();
             }
-            // Rows of five category buttons each: one row per full five plus one more. For
-            // example, 12 categories give 12 / 5 + 1 = 3 rows. BTN_DOWN1 reads this value when it
-            // expands or collapses the grid.
-            type_view_len = (len / 5) + 1;
+            // Rows of five category buttons each, the last one maybe part full. For example, 12
+            // categories give (12 + 4) / 5 = 3 rows and 30 give 6. BTN_DOWN1 reads this value when
+            // it expands or collapses the grid.
+            type_view_len = (len + 4) / 5;
             for (int i = 0; i < type_view_int.length; i++) {
                 type_view[i].setVisibility(View.GONE);
             }
@@ -858,8 +859,8 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
     public void onRefresh(int id) {
         mListView.setPullLoadEnable(true);
 
-        if (!"".equals(search_input.getText())) {
-            paramslist.put("keyword", search_input.getText());
+        if (!"".equals(search_input.getText().toString())) {
+            paramslist.put("keyword", search_input.getText().toString());
         }
         // Forgets the saved scroll position so the refreshed list is not restored to the old
         // place.

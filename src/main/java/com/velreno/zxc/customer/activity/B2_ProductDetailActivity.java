@@ -418,21 +418,10 @@ import org.json.JSONObject;
 			@Override
 			public void onClick(View v)
 			{
-				// The cart add is only requested here; the cart tab opens without waiting for the
-				// reply. REORDER_TO_FRONT brings an existing main screen forward instead of
-				// stacking a new one.
+				// The cart add is only requested here; the cart tab opens when its reply arrives,
+				// in OnMessageResponse.
 				isBuyNow = true;
 				cartCreate();
-				
-				//刷新购物车
-		    	Intent refreshIntent = new Intent(C0_ShoppingCartFragment.ACTION_CART_LIST_REFRESH);
-		    	LocalBroadcastManager.getInstance(B2_ProductDetailActivity.this).sendBroadcast(refreshIntent);
-		    	
-		    	Intent intent =new Intent(B2_ProductDetailActivity.this,GBShopMainActivity.class);
-				intent.putExtra("curr_selected_index", 2);
-				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            	startActivity(intent);
-            	overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
 			}
 		});
 		
@@ -558,14 +547,13 @@ import org.json.JSONObject;
     
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back finishes with a slide-out animation. Every other key returns true, which consumes
-		// it without default handling.
+		// Back finishes with a slide-out animation. Every other key gets the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			return false;
 		}else {
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 	
@@ -626,8 +614,8 @@ import org.json.JSONObject;
 			// Six buttons in total. The current product's specification values come first, drawn
 			// as selected and tagged with products_id. Siblings follow, drawn unselected and
 			// tagged with their siblings_id. With 2 values and 3 siblings, cnt is 5, so buttons
-			// 0-1 show the values and 2-4 show the siblings.
-			int cnt = dataModel.productDetail.specificationValues.size() + dataModel.productDetail.siblings.size();
+			// 0-1 show the values and 2-4 show the siblings. Past six, the rest get no button.
+			int cnt = Math.min(siblings.length, dataModel.productDetail.specificationValues.size() + dataModel.productDetail.siblings.size());
 			if(cnt != 0){
 				lay_sibling.setVisibility(View.VISIBLE);
 				// Up to three buttons fit without the second row, lay_sib2; four or more need it
@@ -648,7 +636,7 @@ import org.json.JSONObject;
 				}
 				if( cnt>0 ){
 					//当前商品
-					for(int i = 0; i < dataModel.productDetail.specificationValues.size(); i++){
+					for(int i = 0; i < dataModel.productDetail.specificationValues.size() && i < cnt; i++){
 						siblings_btn[i].setVisibility(View.VISIBLE);
 						siblings_btn[i].setText(dataModel.productDetail.specificationValues.get(i).name);
 						siblings_btn[i].setTextColor(getApplicationContext().getResources().getColor(R.color.white));
@@ -791,9 +779,21 @@ import org.json.JSONObject;
 			}
 			
 		}else if (url.endsWith("cart/add.jhtml")) {
-			// The toast and badge update are skipped for buy-now, which has already switched to
-			// the cart tab.
-			if (!"".equals(ShoppingcartModel.instance.content) && !isBuyNow) {
+			// For buy-now the toast and badge update are skipped: once the add is done, the cart
+			// list is refreshed and the cart tab opens, and later adds count as plain ones.
+			// REORDER_TO_FRONT brings an existing main screen forward instead of stacking a new one.
+			if (isBuyNow) {
+				isBuyNow = false;
+				//刷新购物车
+		    	Intent refreshIntent = new Intent(C0_ShoppingCartFragment.ACTION_CART_LIST_REFRESH);
+		    	LocalBroadcastManager.getInstance(B2_ProductDetailActivity.this).sendBroadcast(refreshIntent);
+		    	
+		    	Intent intent =new Intent(B2_ProductDetailActivity.this,GBShopMainActivity.class);
+				intent.putExtra("curr_selected_index", 2);
+				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            	startActivity(intent);
+            	overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
+			} else if (!"".equals(ShoppingcartModel.instance.content)) {
 				Spanned htmlString = Html.fromHtml(ShoppingcartModel.instance.content);
 				ToastView toast = new ToastView(this, htmlString + "");
 				toast.setGravity(Gravity.CENTER, 0, 0);
@@ -854,9 +854,10 @@ import org.json.JSONObject;
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		// Clears the shared draft, stops the carousel chain and unregisters the receiver, so
-		// nothing posts to or calls this destroyed screen.
+		// Clears the shared draft, stops the carousel chain, leaves the shared cart model and
+		// unregisters the receiver, so nothing posts to or calls this destroyed screen.
 		GoodDetailDraft.getInstance().clear();
+		ShoppingcartModel.instance.removeResponseListener(this);
 		viewHandler.removeCallbacks(viewrunnable);
 		if (this.refreshReceiver != null) {
 			LocalBroadcastManager.getInstance(this).unregisterReceiver(this.refreshReceiver);

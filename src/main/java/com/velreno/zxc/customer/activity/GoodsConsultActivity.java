@@ -114,6 +114,7 @@ public class GoodsConsultActivity extends BaseActivity implements View.OnClickLi
                     if (consulationAdapter == null) {
                         consulationAdapter = new ConsulationAdapter(cons);
                         consulationList.setAdapter(consulationAdapter);
+                        consulationList.stopRefresh();
                     } else {
                         consulationList.setRefreshTime();
                         if (refresh) {
@@ -129,7 +130,10 @@ public class GoodsConsultActivity extends BaseActivity implements View.OnClickLi
                     }
                     consulationList.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
+                } else if (!refresh) {
+                    consulationList.stopLoadMore();
                 } else {
+                    consulationList.stopRefresh();
                     consulationList.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
@@ -140,6 +144,12 @@ public class GoodsConsultActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void loadFail(HttpTag tag, String url, String msg) {
         super.loadFail(tag, url, msg);
+        // Ends the refresh or load-more; a failed page is asked for again on the next pull.
+        consulationList.stopRefresh();
+        consulationList.stopLoadMore();
+        if (!refresh) {
+            pageNumber--;
+        }
     }
 
     @Override

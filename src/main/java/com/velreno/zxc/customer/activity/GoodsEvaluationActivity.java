@@ -99,6 +99,7 @@ public class GoodsEvaluationActivity extends BaseActivity implements View.OnClic
                         // appended into it.
                         evaluationAdapter = new EvaluationAdapter(cons);
                         evaluationList.setAdapter(evaluationAdapter);
+                        evaluationList.stopRefresh();
                     } else {
                         evaluationList.setRefreshTime();
                         if (refresh) {
@@ -112,7 +113,10 @@ public class GoodsEvaluationActivity extends BaseActivity implements View.OnClic
                     }
                     evaluationList.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
+                } else if (!refresh) {
+                    evaluationList.stopLoadMore();
                 } else {
+                    evaluationList.stopRefresh();
                     evaluationList.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
@@ -123,6 +127,12 @@ public class GoodsEvaluationActivity extends BaseActivity implements View.OnClic
     @Override
     public void loadFail(HttpTag tag, String url, String msg) {
         super.loadFail(tag, url, msg);
+        // Ends the refresh or load-more; a failed page is asked for again on the next pull.
+        evaluationList.stopRefresh();
+        evaluationList.stopLoadMore();
+        if (!refresh) {
+            pageNumber--;
+        }
     }
 
     @Override

@@ -175,4 +175,10 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener,
         //注册listener，第一个参数是SensorEventListener对象，第二个参数是传感器类型，第三个参数是可选的，表示获取传感器信息频率
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),SensorManager.SENSOR_DELAY_NORMAL);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
+    }
 }

@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -91,5 +95,57 @@ public class ReviewsTest {
         again.findViewById(R.id.btn_publish).performClick();
         waitFor(() -> ShadowToast.showedToast("验证码错误"));
         assertFalse(again.isFinishing());
+    }
+
+    static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The finger drags the list from one height to another: down at the top refreshes, up at the end loads more. */
+    static void drag(ListView list, int from, int to) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        for (int y = from; y != to; y += from < to ? 20 : -20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, to, 0));
+    }
+
+    /** The list's refresh hint (its first row) or load-more hint (its last row). */
+    static TextView hint(ListView list, boolean loadMore) {
+        HeaderViewListAdapter all = (HeaderViewListAdapter) list.getAdapter();
+        return (TextView) ((ViewGroup) all.getView(loadMore ? all.getCount() - 1 : 0, null, list)).getChildAt(0);
+    }
+
+    /** Six reviews and six questions, five a page: failed loads end the spinners and a failed page comes on the next pull. */
+    @Test
+    public void failedLoadsEndTheSpinnersAndComeAgain() throws Exception {
+        String seed = DetailTest.seed("{reviews: " + DetailTest.list(4, i -> "{id: '7" + i + "', productId: '1', memberId: '1', score: 4, content: '好吃'}")
+                + ", consultations: " + DetailTest.list(5, i -> "{id: '8" + i + "', productId: '1', memberId: '1', content: '甜吗'}") + "}");
+        failedLoadsEndTheSpinnersAndComeAgain(seed, GoodsEvaluationActivity.class, R.id.list_evaluation);
+        failedLoadsEndTheSpinnersAndComeAgain(seed, GoodsConsultActivity.class, R.id.list_consulation);
+    }
+
+    void failedLoadsEndTheSpinnersAndComeAgain(String seed, Class<? extends Activity> screen, int listId) {
+        shop.server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        Activity a = Robolectric.buildActivity(screen, forProduct(screen, "1")).setup().get();
+        ListView list = a.findViewById(listId);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        // The first load failed; a pull brings the rows and ends the refresh.
+        DetailTest.restart(shop, seed);
+        drag(list, 100, 300);
+        waitFor(() -> list.getAdapter() != null && rows(list) == 5);
+        assertEquals(View.GONE, hint(list, false).getVisibility());
+
+        shop.server.stop();
+        drag(list, 100, 300);
+        waitFor(() -> hint(list, false).getVisibility() == View.GONE);
+        drag(list, 300, 100);
+        assertEquals("正在加载...", hint(list, true).getText().toString());
+        waitFor(() -> "加载更多".equals(hint(list, true).getText().toString()));
+        DetailTest.restart(shop, seed);
+        drag(list, 300, 100);
+        waitFor(() -> rows(list) == 6);
     }
 }

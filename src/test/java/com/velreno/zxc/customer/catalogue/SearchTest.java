@@ -184,4 +184,21 @@ public class SearchTest {
         assertTrue(capture.isFinishing());
         shadowOf(screen).receiveResult(started, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
     }
+
+    /** Thirty categories fill the filter panel's six rows; the last one's 70 sub-categories fill their 14 rows. */
+    @Test
+    public void thirtyCategoriesFillTheFilterPanel() throws Exception {
+        String subs = DetailTest.list(70, i -> "{id: '" + (900 + i) + "', name: '子类" + (i + 1) + "'}");
+        DetailTest.restart(shop, DetailTest.seed("{categories: " + DetailTest.list(27, i -> "{id: '" + (40 + i) + "', name: '分类"
+                + (i + 4) + "', children: " + (i == 26 ? subs : "[]") + "}") + "}"));
+        Activity screen = Robolectric.buildActivity(B1_ProductListActivity.class).setup().get();
+        TextView last = screen.findViewById(R.id.type_view_btn30);
+        waitFor(() -> "分类30".equals(last.getText().toString()));
+        screen.findViewById(R.id.Layout_4).performClick();
+        assertTrue(last.isShown());
+        last.performClick();
+        TextView lastSub = screen.findViewById(R.id.type_subview_btn70);
+        assertEquals("子类70", lastSub.getText().toString());
+        assertTrue(lastSub.isShown());
+    }
 }
