@@ -22,9 +22,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -45,16 +42,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import camera.CameraFrames;
-import shopserver.ShopServer;
 
 /** The search tab and the product list screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -195,23 +187,11 @@ public class SearchTest {
         shadowOf(screen).receiveResult(started, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
     }
 
-    /** Thirty categories from the server fill the filter panel's six rows of five. */
+    /** Thirty categories from the server fill the search tab's filter panel, six rows of five. */
     @Test
     public void thirtyCategoriesFillTheSixRows() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray categories = seed.getAsJsonArray("categories");
-        for (int i = categories.size() + 1; i <= 30; i++) {
-            categories.add(JsonParser.parseString("{id: '9" + i + "', name: '品类" + i + "', order: " + i + ", children: []}"));
-        }
-        File file = File.createTempFile("seed", ".json");
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        shop.server.stop();
-        System.setProperty("shop.seed", file.getPath());
-        shop.server = ShopServer.start(0);
-        System.clearProperty("shop.seed");
-        System.setProperty("shop.server", shop.server.url());
-
+        DetailTest.restart(shop, DetailTest.seed("{categories: " + DetailTest.list(27, i -> "{id: '" + (40 + i) + "', name: '品类"
+                + (i + 4) + "', children: []}") + "}"));
         Activity main = Robolectric.buildActivity(GBShopMainActivity.class).setup().get();
         searchTab(main);
         TextView last = main.findViewById(R.id.type_view_btn30);
@@ -263,5 +243,22 @@ public class SearchTest {
         ListView list = main.findViewById(R.id.goods_listview);
         waitFor(() -> list.isShown() && titles(list).size() == 10);
         return list;
+    }
+
+    /** Thirty categories fill the filter panel's six rows; the last one's 70 sub-categories fill their 14 rows. */
+    @Test
+    public void thirtyCategoriesFillTheFilterPanel() throws Exception {
+        String subs = DetailTest.list(70, i -> "{id: '" + (900 + i) + "', name: '子类" + (i + 1) + "'}");
+        DetailTest.restart(shop, DetailTest.seed("{categories: " + DetailTest.list(27, i -> "{id: '" + (40 + i) + "', name: '分类"
+                + (i + 4) + "', children: " + (i == 26 ? subs : "[]") + "}") + "}"));
+        Activity screen = Robolectric.buildActivity(B1_ProductListActivity.class).setup().get();
+        TextView last = screen.findViewById(R.id.type_view_btn30);
+        waitFor(() -> "分类30".equals(last.getText().toString()));
+        screen.findViewById(R.id.Layout_4).performClick();
+        assertTrue(last.isShown());
+        last.performClick();
+        TextView lastSub = screen.findViewById(R.id.type_subview_btn70);
+        assertEquals("子类70", lastSub.getText().toString());
+        assertTrue(lastSub.isShown());
     }
 }
