@@ -129,6 +129,9 @@ public class ShopMapTest {
             BaiduMap baidu = ((MapView) Robolectric.buildActivity(screen).setup().get().findViewById(R.id.bmapView)).getMap();
             int own = screen == NearbySellerActivity.class ? 1 : 0; // the current-location marker
             waitFor(() -> baidu.getOverlays().size() >= own + 4);
+            // The start's other shop queries (first camera move, location fix) answer before the drag.
+            long settled = System.currentTimeMillis() + 1500;
+            waitFor(() -> System.currentTimeMillis() > settled);
             // The user drags the map to 徐家汇.
             baidu.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(31.1955, 121.4365)).build()));
             waitFor(() -> "陆家嘴店".equals(shopName(baidu.getOverlays().get(baidu.getOverlays().size() - 1))));
