@@ -1,7 +1,8 @@
 // Stand-in for the bundled maxwin XListView: a ListView with a pull-down-to-refresh gesture and
-// load-more when a scroll by the user reaches the last row, both reported to an IXListViewListener
-// with the id it was set with. Callers count a header row at position 0, so it keeps its own header
-// (a hint shown while pulling) and a footer ("加载更多") shown while load-more is enabled.
+// load-more when a scroll reaches the last row (not while the user drags down), both reported to an
+// IXListViewListener with the id it was set with. Callers count a header row at position 0, so it
+// keeps its own header (a hint shown while pulling) and a footer ("加载更多") shown while load-more
+// is enabled.
 package com.external.maxwin.view;
 
 import android.content.Context;
@@ -35,6 +36,8 @@ public class XListView extends ListView {
     private boolean mPullLoad;
     private boolean mArmed;
     private float mDownY = -1;
+    private float mTouchY;
+    private boolean mDraggingDown;
     private String mRefreshTime = "";
     private TextView mHeaderHint;
     private TextView mFooterHint;
@@ -61,8 +64,9 @@ public class XListView extends ListView {
                 if (mScrollListener != null) {
                     mScrollListener.onScrollStateChanged(view, scrollState);
                 }
-                if (scrollState != SCROLL_STATE_IDLE) {
-                    // Only a scroll by the user reaching the last row loads more, once per scroll.
+                if (scrollState != SCROLL_STATE_IDLE && !mDraggingDown) {
+                    // Only a scroll reaching the last row loads more, once per scroll; a drag down
+                    // (a pull to refresh at the top) does not.
                     mArmed = true;
                     loadMoreIfAtEnd(getFirstVisiblePosition(), getChildCount(), getCount());
                 }
@@ -147,9 +151,11 @@ public class XListView extends ListView {
         boolean past = pull > PULL_DP * getResources().getDisplayMetrics().density;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                mTouchY = ev.getY();
                 mDownY = mPullRefresh && atTop() ? ev.getY() : -1;
                 break;
             case MotionEvent.ACTION_MOVE:
+                mDraggingDown = ev.getY() > mTouchY;
                 if (mDownY >= 0 && pull > 0) {
                     mHeaderHint.setText((past ? "松开刷新" : "下拉刷新")
                             + (mRefreshTime.length() > 0 ? "  最后更新: " + mRefreshTime : ""));
@@ -171,6 +177,10 @@ public class XListView extends ListView {
             default:
                 break;
         }
-        return super.dispatchTouchEvent(ev);
+        boolean handled = super.dispatchTouchEvent(ev);
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            mDraggingDown = false;
+        }
+        return handled;
     }
 }
