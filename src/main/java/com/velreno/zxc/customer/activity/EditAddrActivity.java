@@ -250,24 +250,30 @@ public class EditAddrActivity extends BaseActivity implements View.OnClickListen
      * must be "1" followed by at least one digit. Length is not checked: "13800000000" and "12"
      * pass, while "1" and "+8613800000000" fail.
      */
-    private void saveOrUpdateAddr() {
+    private boolean formPasses() {
         if (TextUtils.isEmpty(receiverNameEdit.getText().toString())) {
             showToastDialog("收货人信息不能为空");
-            return;
+            return false;
         } else if (TextUtils.isEmpty(receiverPhoneEdit.getText().toString())) {
             showToastDialog("手机号码不能为空");
-            return;
+            return false;
         } else if (!receiverPhoneEdit.getText().toString().matches("^1[0-9]+")) {
             showToastDialog("请输入正确的手机号");
-            return;
+            return false;
         } else if (areaId == null) {
             showToastDialog("请选择所在城市");
-            return;
+            return false;
         } else if (TextUtils.isEmpty(recvAddrEdit.getText().toString())) {
             showToastDialog("收货地址不能为空");
+            return false;
+        }
+        return true;
+    }
+
+    private void saveOrUpdateAddr() {
+        if (!formPasses()) {
             return;
         }
-
 
         // The map screen gets the chosen city and typed address. Its result is handled in
         // onActivityResult, which sends the request.
@@ -329,11 +335,11 @@ public class EditAddrActivity extends BaseActivity implements View.OnClickListen
             Delivery addr = (Delivery) data.getSerializableExtra("receive_address");
             latitude = addr.getLatitude();
             longitude = addr.getLongitude();
-            // For a form that fails a check, saveOrUpdateAddr only shows that check's message.
-            if (TextUtils.isEmpty(receiverNameEdit.getText()) || !receiverPhoneEdit.getText().toString().matches("^1[0-9]+")
-                    || areaId == null || TextUtils.isEmpty(recvAddrEdit.getText())) {
-                saveOrUpdateAddr();
-            } else if (flag == FLAG_ADD) {
+            // A form that fails a check only shows that check's message.
+            if (!formPasses()) {
+                return;
+            }
+            if (flag == FLAG_ADD) {
                 addrRequest();
             } else {
                 updateAddrRequest();

@@ -42,6 +42,7 @@ import com.velreno.zxc.customer.command.HttpTagDispatch.HttpTag;
 import com.velreno.zxc.customer.model.BaseDataLoader;
 import com.velreno.zxc.customer.model.res.FruitShop;
 import com.velreno.zxc.customer.model.res.ResObj;
+import com.velreno.zxc.customer.util.LocationUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -223,8 +224,7 @@ public class NearbySellerActivity extends BaseActivity implements BDLocationList
     public void onReceiveLocation(BDLocation location) {
         // Skips null and failed fixes (the client goes on scanning) and callbacks that arrive after
         // onDestroy has let the map view go.
-        if (location == null || mapView == null || (location.getLocType() != BDLocation.TypeGpsLocation
-                && location.getLocType() != BDLocation.TypeNetWorkLocation && location.getLocType() != BDLocation.TypeOffLineLocation)) {
+        if (!LocationUtil.isFix(location) || mapView == null) {
             return;
         }
         // Stops after the first usable fix, so despite the 1000 ms scan span the map recenters

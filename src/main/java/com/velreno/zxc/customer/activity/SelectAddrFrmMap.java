@@ -34,6 +34,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.velreno.zxc.customer.R;
 import com.velreno.zxc.customer.model.res.Delivery;
+import com.velreno.zxc.customer.util.LocationUtil;
 
 /**
  * 
@@ -265,8 +266,7 @@ public class SelectAddrFrmMap extends BaseActivity implements
 	public void onReceiveLocation(BDLocation location) {
 		// mapView is nulled in onDestroy, so fixes that arrive after teardown are dropped. A failed
 		// fix (no GPS or network yet) is skipped too, and the client goes on scanning.
-		if (location != null && mapView != null && (location.getLocType() == BDLocation.TypeGpsLocation
-				|| location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeOffLineLocation)) {
+		if (LocationUtil.isFix(location) && mapView != null) {
 			mLocClient.stop();
 			geoFinished = true;
 			latitude = location.getLatitude();

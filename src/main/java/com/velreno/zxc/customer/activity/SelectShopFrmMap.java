@@ -45,6 +45,7 @@ import com.velreno.zxc.customer.command.HttpTagDispatch;
 import com.velreno.zxc.customer.model.BaseDataLoader;
 import com.velreno.zxc.customer.model.res.FruitShop;
 import com.velreno.zxc.customer.model.res.ResObj;
+import com.velreno.zxc.customer.util.LocationUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -277,8 +278,7 @@ public class SelectShopFrmMap extends BaseActivity implements BDLocationListener
     public void onReceiveLocation(BDLocation location) {
         // Ignores null and failed fixes (the client goes on scanning) and any fix that arrives
         // after onDestroy has cleared mapView.
-        if (location == null || mapView == null || (location.getLocType() != BDLocation.TypeGpsLocation
-                && location.getLocType() != BDLocation.TypeNetWorkLocation && location.getLocType() != BDLocation.TypeOffLineLocation)) {
+        if (!LocationUtil.isFix(location) || mapView == null) {
             return;
         }
         // Stopped after the first fix so later fixes do not pull the map back while the user pans.
