@@ -1,5 +1,7 @@
 package com.velreno.zxc.customer.address;
 
+import static com.velreno.zxc.customer.ListGestures.drag;
+import static com.velreno.zxc.customer.ListGestures.hint;
 import static com.velreno.zxc.customer.ShopServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,10 +15,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -225,14 +224,8 @@ public class AddressTest {
         confirm();
         waitFor(() -> rows(lv).getCount() == 2);
         // The user drags the list up for more; the empty page only ends the loading.
-        long t = SystemClock.uptimeMillis();
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        for (int y = 280; y >= 100; y -= 20) {
-            lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
-        HeaderViewListAdapter all = (HeaderViewListAdapter) lv.getAdapter();
-        TextView footer = (TextView) ((ViewGroup) all.getView(all.getCount() - 1, null, lv)).getChildAt(0);
+        drag(lv, 300, 100);
+        TextView footer = hint(lv, true);
         assertEquals("正在加载...", footer.getText().toString());
         waitFor(() -> !"正在加载...".equals(footer.getText().toString()) || !lv.isShown());
         assertEquals(View.VISIBLE, lv.getVisibility());

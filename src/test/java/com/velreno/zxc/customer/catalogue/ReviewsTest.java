@@ -1,5 +1,7 @@
 package com.velreno.zxc.customer.catalogue;
 
+import static com.velreno.zxc.customer.ListGestures.drag;
+import static com.velreno.zxc.customer.ListGestures.hint;
 import static com.velreno.zxc.customer.ShopServerRule.waitFor;
 import static com.velreno.zxc.customer.catalogue.DetailTest.logIn;
 import static org.junit.Assert.assertEquals;
@@ -8,12 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,22 +97,6 @@ public class ReviewsTest {
 
     static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** The finger drags the list from one height to another: down at the top refreshes, up at the end loads more. */
-    static void drag(ListView list, int from, int to) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        for (int y = from; y != to; y += from < to ? 20 : -20) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, to, 0));
-    }
-
-    /** The list's refresh hint (its first row) or load-more hint (its last row). */
-    static TextView hint(ListView list, boolean loadMore) {
-        HeaderViewListAdapter all = (HeaderViewListAdapter) list.getAdapter();
-        return (TextView) ((ViewGroup) all.getView(loadMore ? all.getCount() - 1 : 0, null, list)).getChildAt(0);
     }
 
     /** Six reviews and six questions, five a page: failed loads end the spinners and a failed page comes on the next pull. */

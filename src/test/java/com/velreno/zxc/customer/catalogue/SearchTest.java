@@ -1,5 +1,6 @@
 package com.velreno.zxc.customer.catalogue;
 
+import static com.velreno.zxc.customer.ListGestures.drag;
 import static com.velreno.zxc.customer.ShopServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -227,9 +227,7 @@ public class SearchTest {
         rows(list).registerDataSetObserver(new DataSetObserver() {
             @Override public void onChanged() { shown[0]++; }
         });
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 600, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 600, 0));
+        drag(list, 10, 610);
         waitFor(() -> shown[0] > 0);
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);

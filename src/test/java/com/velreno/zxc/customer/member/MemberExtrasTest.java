@@ -1,5 +1,7 @@
 package com.velreno.zxc.customer.member;
 
+import static com.velreno.zxc.customer.ListGestures.drag;
+import static com.velreno.zxc.customer.ListGestures.hint;
 import static com.velreno.zxc.customer.ShopServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +14,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.SoundPool;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -243,21 +242,6 @@ public class MemberExtrasTest {
         assertEquals(page.getString(R.string.app_name), ((TextView) page.findViewById(R.id.txt_title)).getText().toString());
     }
 
-    /** Drags the list down from its top as far as a pull to refresh needs. */
-    private static void pullDown(ListView lv) {
-        long t = SystemClock.uptimeMillis();
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 30; y <= 250; y += 20) {
-            lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 250, 0));
-    }
-
-    /** The list's refresh header, shown while a refresh is under way. */
-    private static View header(ListView lv) {
-        return ((ViewGroup) lv.getAdapter().getView(0, null, lv)).getChildAt(0);
-    }
-
     /** With the server gone, a pull to refresh on each member list fails and the refresh ends. */
     @Test
     public void aFailedPullToRefreshEndsTheRefresh() {
@@ -271,10 +255,10 @@ public class MemberExtrasTest {
         shop.server.stop();
         for (ListView lv : lists) {
             int toasts = ShadowToast.shownToastCount();
-            pullDown(lv);
-            assertEquals(View.VISIBLE, header(lv).getVisibility());
+            drag(lv, 10, 250);
+            assertEquals(View.VISIBLE, hint(lv, false).getVisibility());
             waitFor(() -> ShadowToast.shownToastCount() > toasts);
-            assertEquals(View.GONE, header(lv).getVisibility());
+            assertEquals(View.GONE, hint(lv, false).getVisibility());
             assertEquals(View.VISIBLE, lv.getVisibility());
         }
     }
@@ -289,9 +273,9 @@ public class MemberExtrasTest {
         System.setProperty("shop.server", shop.server.url());
         logIn();
         ListView list = a.findViewById(R.id.list_coupons);
-        pullDown(list);
+        drag(list, 10, 250);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, rows(list).getCount());
-        assertEquals(View.GONE, header(list).getVisibility());
+        assertEquals(View.GONE, hint(list, false).getVisibility());
     }
 }
