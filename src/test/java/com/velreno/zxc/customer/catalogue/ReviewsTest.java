@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,7 +70,9 @@ public class ReviewsTest {
         Intent started = shadowOf(consult).getNextStartedActivityForResult().intent;
         Activity ask = Robolectric.buildActivity(PublishConsulationActivity.class, started).setup().get();
         String sid = (String) SessionData.get().getVal("JSESSIONID");
-        waitFor(() -> shop.server.captcha(sid) != null);
+        // The loader reads the picture twice (size, then pixels); the code shown is the last one asked.
+        ImageView picture = ask.findViewById(R.id.iv_captchas);
+        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
 
         ((EditText) ask.findViewById(R.id.edit_consulation)).setText("甜吗");
         ((EditText) ask.findViewById(R.id.edit_captcha)).setText(shop.server.captcha(sid));
