@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.velreno.zxc.customer.util.SessionUtil;
 
 import org.junit.rules.ExternalResource;
@@ -13,7 +15,7 @@ import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
 
-/** Starts the shop server stand-in for one test, points the app at it and waits for its replies. */
+/** Starts the shop server stand-in for one test, points the app at it, keeps its windows in touch mode as on a phone, and waits for its replies. */
 public class ShopServerRule extends ExternalResource {
     public ShopServer server;
 
@@ -22,6 +24,8 @@ public class ShopServerRule extends ExternalResource {
         server = ShopServer.start(0);
         System.setProperty("shop.server", server.url());
         SessionUtil.clearSession();
+        // A phone's windows are in touch mode, as after a finger's first tap.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
     @Override
