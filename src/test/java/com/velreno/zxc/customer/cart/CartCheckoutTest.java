@@ -169,16 +169,21 @@ public class CartCheckoutTest {
 
         co.findViewById(R.id.layout_day).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, 2);
-        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(c.get(Calendar.DAY_OF_MONTH) + "", text(co, R.id.txt_day));
+        pickDayAfterTomorrow(co);
 
         co.findViewById(R.id.btn_submit).performClick();
         waitStarted(co, C2_PaymentActivity.class);
+    }
+
+    /** Picks the day after tomorrow in the open date dialog; the screen shows that day. */
+    static void pickDayAfterTomorrow(Activity co) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(day.get(Calendar.DAY_OF_MONTH) + "", text(co, R.id.txt_day));
     }
 
     static Intent waitStarted(Activity a, Class<?> cls) {
@@ -219,12 +224,6 @@ public class CartCheckoutTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         CheckOutActivity co = c.recreate().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 2);
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(day.get(Calendar.DAY_OF_MONTH) + "", text(co, R.id.txt_day));
+        pickDayAfterTomorrow(co);
     }
 }

@@ -64,6 +64,12 @@ public class AppShellTest {
         return found;
     }
 
+    /** Waits until the update offer shows and every request's progress dialog has closed. */
+    private static void waitForTheOffer(String note) {
+        waitFor(() -> !dialogsSaying(note).isEmpty()
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -146,9 +152,8 @@ public class AppShellTest {
     public void updateCheckOffersTheNewerVersionAndDownloadsIt() {
         GBShopMainActivity main = start(new Intent());
         String note = "1. 新增摇一摇活动\n2. 优化下单流程";
-        // The check runs once on start: one offer once every request's progress dialog has closed.
-        waitFor(() -> !dialogsSaying(note).isEmpty()
-                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        // The check runs once on start: one offer.
+        waitForTheOffer(note);
         assertEquals(1, dialogsSaying(note).size());
         dialogsSaying(note).get(0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -208,8 +213,7 @@ public class AppShellTest {
     public void aDownloadCutOffPartwayClosesItsProgressAndSaysSo() {
         GBShopMainActivity main = start(new Intent());
         String note = "1. 新增摇一摇活动\n2. 优化下单流程";
-        waitFor(() -> !dialogsSaying(note).isEmpty()
-                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        waitForTheOffer(note);
         shop.server.dropFilesAfter = 10;
         dialogsSaying(note).get(0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> ShadowToast.showedToast(main.getString(R.string.net_connect_err)));
