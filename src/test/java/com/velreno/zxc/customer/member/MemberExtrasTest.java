@@ -59,7 +59,7 @@ import java.util.Map;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import shopserver.ShopServer;
 
-/** Favourites, consultations, coupons, invitations, shake and help of the member (J28, J31–J37). */
+/** Favourites, consultations, coupons, invitations, shake and help of the member. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberExtrasTest {
     @Rule public ShopServerRule shop = new ShopServerRule();

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 6: the app shell (J01) and the home tab (J02) against the shop server stand-in. */
+/** The app shell and the home tab against the shop server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppShellTest {
     @Rule public ShopServerRule shop = new ShopServerRule();

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 13: the UnionPay row list hands a row's click to its listener with that row's index. */
+/** The UnionPay row list hands a row's click to its listener with that row's index. */
 @RunWith(RobolectricTestRunner.class)
 public class RowListTest {
     @Test
