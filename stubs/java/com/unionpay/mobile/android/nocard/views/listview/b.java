@@ -13,6 +13,6 @@ final class b implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        a.access$3000(list, view);
+        a.rowClicked(list, view);
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewParent;
 
 final class c implements View.OnClickListener {
 
-    c(a.a_2 adapter) {
+    c(a.RowAdapter adapter) {
     }
 
     @Override
@@ -17,7 +17,7 @@ final class c implements View.OnClickListener {
             parent = parent.getParent();
         }
         if (parent != null) {
-            a.access$3200((a) parent, view);
+            a.actionClicked((a) parent, view);
         }
     }
 }

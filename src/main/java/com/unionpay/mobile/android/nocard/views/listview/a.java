@@ -14,18 +14,18 @@ import java.util.List;
  * front instead of recycling views like a ListView.
  */
 public final class a extends LinearLayout {
-    private static final int a_4 = com.unionpay.mobile.android.global.a.y;
-    private Drawable g = null;
-    private Context b = null;
-    private Drawable i = null;
+    private static final int DEFAULT_ROW_HEIGHT = com.unionpay.mobile.android.global.a.y;
+    private Drawable leftIcon = null;
+    private Context context = null;
+    private Drawable rightIcon = null;
     /**
-     * -1 means no custom height, so rows use a_4.
+     * -1 means no custom height, so rows use DEFAULT_ROW_HEIGHT.
      */
-    private int e_3 = -1;
-    private List<com.unionpay.mobile.android.model.c> c = null;
+    private int rowHeight = -1;
+    private List<com.unionpay.mobile.android.model.c> entries = null;
     b f = null;
-    private List<Drawable> h = null;
-    private a_2 d = null;
+    private List<Drawable> actionIcons = null;
+    private RowAdapter adapter = null;
 
     public interface b {
         void a(int i);
@@ -33,109 +33,92 @@ public final class a extends LinearLayout {
         void b(int i);
     }
 
-    final class a_2 extends BaseAdapter {
-        private a_2() {
-        }
-
-        a_2(byte b) {
-            this();
-        }
-
-        @Override // android.widget.Adapter
+    final class RowAdapter extends BaseAdapter {
+        @Override
         public final int getCount() {
             // A null or empty list yields zero rows.
-            if (a.this.c == null || a.this.c.size() <= 0) {
+            if (a.this.entries == null || a.this.entries.size() <= 0) {
                 return 0;
             }
-            return a.this.c.size();
+            return a.this.entries.size();
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public final Object getItem(int i) {
             // Rows read the list directly, so no item or id is exposed here.
             return null;
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public final long getItemId(int i) {
             return 0L;
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public final View getView(int i, View view, ViewGroup viewGroup) {
             if (viewGroup != null) {
-                // 393216 is FOCUS_BLOCK_DESCENDANTS, which stops children inside the row from
-                // taking focus.
-                viewGroup.setDescendantFocusability(393216);
+                viewGroup.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             }
-            View itemView;
             d listItemView;
             // a() always passes a null view, so a new row is always built on that path.
             if (view == null) {
                 Drawable drawable;
-                // Only entries whose d() is 0 get the first drawable in h, and only when h is set.
-                if (a.this.c.get(i).d() == 0 && a.this.h != null) {
-                    drawable = a.this.h.get(0);
+                // Only entries whose d() is 0 get the first action icon, if the icons are set.
+                if (a.this.entries.get(i).d() == 0 && a.this.actionIcons != null) {
+                    drawable = a.this.actionIcons.get(0);
                 } else {
                     drawable = null;
                 }
-                listItemView = new d(a.this.b, a.this.g, drawable, a.this.i);
-                itemView = listItemView;
-                listItemView.setDescendantFocusability(393216);
+                listItemView = new d(a.this.context, a.this.leftIcon, drawable, a.this.rightIcon);
+                listItemView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             } else {
                 listItemView = (d) view;
-                itemView = view;
             }
             // The row's position is stored as an Integer tag. The click helpers below read it back
             // and pass it to the listener.
-            itemView.setTag(Integer.valueOf(i));
-            listItemView.a(a.access$2800(a.this, i));
+            listItemView.setTag(Integer.valueOf(i));
+            listItemView.a(a.this.entries.get(i).c());
             listItemView.a(new c(this));
             listItemView.a(i);
-            return itemView;
+            return listItemView;
         }
     }
 
     public a(Context context, List<com.unionpay.mobile.android.model.c> list, b itemActionListener) {
         super(context);
-        this.b = context;
-        this.c = list;
+        this.context = context;
+        this.entries = list;
         this.f = itemActionListener;
-        // 1 is VERTICAL.
-        setOrientation(1);
+        setOrientation(VERTICAL);
     }
 
-    static String access$2800(a listView, int index) {
-        return listView.c.get(index).c();
-    }
-
-    static void access$3000(a listView, View view) {
+    static void rowClicked(a listView, View view) {
         // With no listener set, clicks are ignored.
         if (listView.f != null) {
             listView.f.a((Integer) view.getTag());
         }
     }
 
-    static void access$3200(a listView, View view) {
+    static void actionClicked(a listView, View view) {
         if (listView.f != null) {
             listView.f.b((Integer) view.getTag());
         }
     }
 
     /**
-     * Rebuilds every row from scratch. The adapter d must already exist, so call b() first, or
+     * Rebuilds every row from scratch. The adapter must already exist, so call b() first, or
      * this throws NullPointerException.
      */
     public final void a() {
         Drawable normalDrawable;
         Drawable pressedDrawable;
         removeAllViews();
-        int count = this.d.getCount();
-        int height = this.e_3 == -1 ? a_4 : this.e_3;
-        // -1 is MATCH_PARENT. All rows share this one LayoutParams.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, height);
+        int count = this.adapter.getCount();
+        int height = this.rowHeight == -1 ? DEFAULT_ROW_HEIGHT : this.rowHeight;
+        // All rows share this one LayoutParams.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
         for (int position = 0; position < count; position++) {
-            View view = this.d.getView(position, null, null);
+            View view = this.adapter.getView(position, null, null);
             view.setOnClickListener(new com.unionpay.mobile.android.nocard.views.listview.b(this));
             addView(view, layoutParams);
             // A single row, the first row, the last row and middle rows each get a different
@@ -158,18 +141,18 @@ public final class a extends LinearLayout {
     }
 
     public final void a(List<Drawable> list) {
-        // Only h is kept. g and i are cleared, so rows are built without them.
-        this.g = null;
-        this.h = list;
-        this.i = null;
+        // Only the action icons are kept. The left and right icons are cleared, so rows lack them.
+        this.leftIcon = null;
+        this.actionIcons = list;
+        this.rightIcon = null;
     }
 
     /**
      * Creates the adapter on first use, then rebuilds the rows.
      */
     public final void b() {
-        if (this.d == null) {
-            this.d = new a_2((byte) 0);
+        if (this.adapter == null) {
+            this.adapter = new RowAdapter();
         }
         a();
     }
