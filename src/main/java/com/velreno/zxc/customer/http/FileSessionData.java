@@ -31,7 +31,7 @@ public class FileSessionData extends SessionData {
         if (data.isEmpty()) {
             loadData();
         }
-        ((Map<String, Object>) data).put(key, value);
+        data.put(key, value);
         flush();
     }
 
@@ -59,7 +59,7 @@ public class FileSessionData extends SessionData {
     public void clear() {
         // The emptied map is also written out, so a later reload finds no old values.
         init();
-        ((Map<String, ?>) data).clear();
+        data.clear();
         FileUtil.saveSerObjectToFile(data, SESSION_FILE);
     }
 }

@@ -3,7 +3,6 @@ package com.velreno.zxc.customer.model;
 import android.content.Context;
 import android.util.Log;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.google.gson.Gson;
 import com.braneza.BeeFramework.model.BaseModel;
@@ -134,7 +133,7 @@ public class BaseDataLoader extends BaseModel{
         // With showDialog set, the request runs behind the hold_on progress dialog.
         if (showDialog) {
             MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-            ((AQuery) aq.progress(pd.mDialog)).ajax(beeCallback);
+            aq.progress(pd.mDialog).ajax(beeCallback);
         } else
             aq.ajax(beeCallback);
     }

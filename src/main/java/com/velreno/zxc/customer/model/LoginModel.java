@@ -3,7 +3,6 @@ package com.velreno.zxc.customer.model;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
@@ -114,6 +113,6 @@ public class LoginModel extends BaseModel {
         cb.url("login/submit.jhtml").type(JSONObject.class).params(params).cookies(cookies);
         // Login always shows the hold_on progress dialog while the request runs.
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        ((AQuery) aq.progress(pd.mDialog)).ajax(cb);
+        aq.progress(pd.mDialog).ajax(cb);
     }
 }
