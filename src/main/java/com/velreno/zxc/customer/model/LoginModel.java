@@ -12,7 +12,6 @@ import com.velreno.zxc.customer.http.SessionData;
 import com.velreno.zxc.customer.mymodel.Messages;
 import com.velreno.zxc.customer.protocol.User;
 import com.velreno.zxc.customer.protocol.UserSignInResponse;
-import com.velreno.zxc.customer.protocol.usersigninRequest;
 import com.velreno.zxc.customer.util.SpInfo;
 
 import java.util.HashMap;
@@ -49,7 +48,6 @@ public class LoginModel extends BaseModel {
 
     //用户登录，用户需要cookie作为校验时
     public void login(String username, String enPassword, Map<String, String> cookies) {
-        new usersigninRequest();
         BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, AjaxStatus status) {
