@@ -4,7 +4,6 @@ import com.external.activeandroid.Model;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,7 +47,6 @@ public class CONFIG extends Model {
 	 */
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray itemJSONArray = new JSONArray();
 		localItemObject.put("service_phone", service_phone);
 		localItemObject.put("site_url", site_url);			
 		localItemObject.put("share_url", share_url);
