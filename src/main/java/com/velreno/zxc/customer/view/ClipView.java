@@ -39,10 +39,10 @@ public class ClipView extends View {
                 attrs, R.styleable.ClipView, 0, 0);
 		
 		try{
-			// Indexes 0 and 1 are positions in R.styleable.ClipView. getDimension returns pixels,
+			// getDimension returns pixels,
 			// but the fallback of 80 is used as raw pixels with no density scaling.
-			radius = styledAttrs.getDimension(0, DEFAULT_RADIUS);
-			outColor = styledAttrs.getString(1);
+			radius = styledAttrs.getDimension(R.styleable.ClipView_radius, DEFAULT_RADIUS);
+			outColor = styledAttrs.getString(R.styleable.ClipView_outColor);
 			
 		}finally{
 			styledAttrs.recycle();
@@ -58,8 +58,8 @@ public class ClipView extends View {
                 attrs, R.styleable.ClipView, 0, 0);
 		
 		try{
-			radius = styledAttrs.getDimension(0, DEFAULT_RADIUS);
-			outColor = styledAttrs.getString(1);
+			radius = styledAttrs.getDimension(R.styleable.ClipView_radius, DEFAULT_RADIUS);
+			outColor = styledAttrs.getString(R.styleable.ClipView_outColor);
 			
 		}finally{
 			styledAttrs.recycle();
@@ -86,7 +86,7 @@ public class ClipView extends View {
 		
 		// drawColor blends over what is already there, so without this reset the overlay would
 		// darken on every frame.
-		bitmap.eraseColor(0x00000000);
+		bitmap.eraseColor(Color.TRANSPARENT);
 		if(!TextUtils.isEmpty(outColor)){
 			// Color.parseColor throws IllegalArgumentException on a string it cannot parse.
 			tempCanvas.drawColor(Color.parseColor(outColor));
