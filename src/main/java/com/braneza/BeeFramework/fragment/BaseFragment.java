@@ -60,7 +60,7 @@ public class BaseFragment extends Fragment  implements BusinessResponse, BaseDat
 		// The logout request is only sent here. The session is cleared right after, without
 		// waiting for loadComplete or loadFail.
 		loginOutLoader.load(
-				1, 
+				BaseDataLoader.LOAD_FROM_SRV, 
 				false,
 				true, 
 				HttpTagDispatch.HttpTag.LOGIN_OUT, 
@@ -118,8 +118,7 @@ public class BaseFragment extends Fragment  implements BusinessResponse, BaseDat
 	 * Only builds the dialog. The caller has to show and dismiss it.
 	 */
 	public MyProgressDialog showProgressDialog() {
-		MyProgressDialog dialog = new MyProgressDialog(getActivity(), getString(R.string.hold_on));
-		return dialog;
+		return new MyProgressDialog(getActivity(), getString(R.string.hold_on));
 	}
 
 	/**
