@@ -28,17 +28,17 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     /**
      * 支付成功
      */
-    private final int ALIPAY_PAY_OK = 0;
+    private final int WX_PAY_OK = 0;
     
     /**
      * 支付失败
      */
-    private final int ALIPAY_PAY_FAIL = -1;
+    private final int WX_PAY_FAIL = -1;
     
     /**
      * 支付取消
      */
-    private final int ALIPAY_PAY_CANCEL = -2;
+    private final int WX_PAY_CANCEL = -2;
     
     private IWXAPI api;
 	
@@ -72,7 +72,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		if (resp.getType() == 5) {
 			// errCode 0 is success, -1 failure and -2 cancel. Any other code shows no dialog and
 			// sends no broadcast, and the activity stays open.
-			if(resp.errCode == ALIPAY_PAY_OK){
+			if(resp.errCode == WX_PAY_OK){
 				
 				final MyDialog dialog = new MyDialog(this, getString(R.string.prompt), getString(R.string.pay_success));
 				dialog.show();
@@ -91,7 +91,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 					}
 				});
 			}
-			if(ALIPAY_PAY_FAIL == resp.errCode){
+			if(WX_PAY_FAIL == resp.errCode){
 				final MyDialog dialog = new MyDialog(this, getString(R.string.prompt), getString(R.string.pay_err));
 				dialog.show();
 				dialog.negative.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 					}
 				});
 			}
-			if(ALIPAY_PAY_CANCEL == resp.errCode){
+			if(WX_PAY_CANCEL == resp.errCode){
 				final MyDialog dialog = new MyDialog(this, getString(R.string.prompt), getString(R.string.pay_cancel));
 				dialog.show();
 				dialog.negative.setVisibility(View.GONE);
@@ -128,8 +128,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 	private void sendPayResultBroadCast(boolean isSuccessed) {
 		// Reaches only receivers in this process that are registered for this action. "result" is
 		// true only for errCode 0.
-		Intent cartIntent = new Intent(C2_PaymentActivity.PAY_RESULT_BROADCAST);// 发送支付结果广播
-		cartIntent.putExtra("result", isSuccessed);
-		LocalBroadcastManager.getInstance(this).sendBroadcast(cartIntent);
+		Intent resultIntent = new Intent(C2_PaymentActivity.PAY_RESULT_BROADCAST);// 发送支付结果广播
+		resultIntent.putExtra("result", isSuccessed);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(resultIntent);
 	}
 }
