@@ -9,7 +9,7 @@ public interface PaymentPluginId {
 	 * Plugin ids are plain strings; the two Alipay entries below are one for direct trade and one
 	 * for bank trade.
 	 */
-	String WEXIN_ALIPAY = "wepayPlugin";            // 微信
+	String WEIXIN_PAY = "wepayPlugin";            // 微信
 
 	/**
 	 * 支付宝
