@@ -120,15 +120,15 @@ public class BaseDataLoader extends BaseModel{
             }
         };
         Map<String, String> cookies = new HashMap<String, String>();
-        Object o = "";
+        Object sessionId = "";
         try {
-            o = SessionData.get().getVal("JSESSIONID");
+            sessionId = SessionData.get().getVal("JSESSIONID");
         } catch (Exception e) {
             e.printStackTrace();
         }
         // When no session id is stored, no JSESSIONID cookie is added.
-        if (o != null)
-            cookies.put("JSESSIONID", o + "");
+        if (sessionId != null)
+            cookies.put("JSESSIONID", sessionId + "");
         beeCallback.type(JSONObject.class).url(url).params(param).cookies(cookies);
         // With showDialog set, the request runs behind the hold_on progress dialog.
         if (showDialog) {
