@@ -3,7 +3,6 @@ package com.velreno.zxc.customer.model;
 import android.content.Context;
 import android.util.Log;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.google.gson.Gson;
 import com.braneza.BeeFramework.model.BaseModel;
@@ -121,20 +120,20 @@ public class BaseDataLoader extends BaseModel{
             }
         };
         Map<String, String> cookies = new HashMap<String, String>();
-        Object o = "";
+        Object sessionId = "";
         try {
-            o = SessionData.get().getVal("JSESSIONID");
+            sessionId = SessionData.get().getVal("JSESSIONID");
         } catch (Exception e) {
             e.printStackTrace();
         }
         // When no session id is stored, no JSESSIONID cookie is added.
-        if (o != null)
-            cookies.put("JSESSIONID", o + "");
+        if (sessionId != null)
+            cookies.put("JSESSIONID", sessionId + "");
         beeCallback.type(JSONObject.class).url(url).params(param).cookies(cookies);
         // With showDialog set, the request runs behind the hold_on progress dialog.
         if (showDialog) {
             MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-            ((AQuery) aq.progress(pd.mDialog)).ajax(beeCallback);
+            aq.progress(pd.mDialog).ajax(beeCallback);
         } else
             aq.ajax(beeCallback);
     }

@@ -3,7 +3,6 @@ package com.velreno.zxc.customer.model;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
@@ -13,7 +12,6 @@ import com.velreno.zxc.customer.http.SessionData;
 import com.velreno.zxc.customer.mymodel.Messages;
 import com.velreno.zxc.customer.protocol.User;
 import com.velreno.zxc.customer.protocol.UserSignInResponse;
-import com.velreno.zxc.customer.protocol.usersigninRequest;
 import com.velreno.zxc.customer.util.SpInfo;
 
 import java.util.HashMap;
@@ -50,7 +48,6 @@ public class LoginModel extends BaseModel {
 
     //用户登录，用户需要cookie作为校验时
     public void login(String username, String enPassword, Map<String, String> cookies) {
-        new usersigninRequest();
         BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, AjaxStatus status) {
@@ -114,6 +111,6 @@ public class LoginModel extends BaseModel {
         cb.url("login/submit.jhtml").type(JSONObject.class).params(params).cookies(cookies);
         // Login always shows the hold_on progress dialog while the request runs.
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
-        ((AQuery) aq.progress(pd.mDialog)).ajax(cb);
+        aq.progress(pd.mDialog).ajax(cb);
     }
 }
