@@ -3,7 +3,6 @@ package com.velreno.zxc.customer.mymodel;
 import com.external.activeandroid.Model;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,7 +18,6 @@ public class AddataRequest extends Model
 	 */
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray localItemJSONArray = new JSONArray();
 		return localItemObject;
 	}
 }

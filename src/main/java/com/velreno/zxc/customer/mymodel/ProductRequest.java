@@ -5,7 +5,6 @@ import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 import com.velreno.zxc.customer.protocol.SESSION;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -33,7 +32,6 @@ public class ProductRequest extends Model
 	
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray localItemJSONArray = new JSONArray();
 		localItemObject.put("id", products_id);
         
 		// session is omitted when null; a null products_id also drops "id", since put removes keys

@@ -4,7 +4,6 @@ import com.external.activeandroid.Model;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,15 +38,11 @@ public class ProductsdataResponse extends Model {
     public JSONObject toJson() throws JSONException {
 
         JSONObject localItemObject = new JSONObject();
-        JSONArray itemJSONArray = new JSONArray();
-        JSONObject itemJSONObject = new JSONObject();
         if (this.message != null) {
-            itemJSONObject = this.message.toJson();
-            localItemObject.put("message", itemJSONObject);
+            localItemObject.put("message", this.message.toJson());
         }
         if (this.productsdate != null) {
-            itemJSONObject = this.productsdate.toJson();
-            localItemObject.put("productsdate", itemJSONObject);
+            localItemObject.put("productsdate", this.productsdate.toJson());
         }
         return localItemObject;
     }
