@@ -291,8 +291,7 @@ public class Products extends Model {
         JSONObject localItemObject = new JSONObject();
         JSONArray itemJSONArray = new JSONArray();
 
-        // Each item's toJson overwrites itemJSONObject, so this initial value is never written.
-        JSONObject itemJSONObject = new JSONObject();
+        JSONObject itemJSONObject;
         localItemObject.put("id", this.products_id);
         localItemObject.put("sn", this.sn);
         localItemObject.put("fullName", this.fullName);

@@ -62,7 +62,7 @@ public class Productsdate extends Model {
         localItemObject.put("pageNumber", this.pageNumber);
         localItemObject.put("totalPages", this.totalPages);
         JSONArray itemJSONArray = new JSONArray();
-        JSONObject itemJSONObject = new JSONObject();
+        JSONObject itemJSONObject;
         for (int i = 0; i < this.content.size(); i++) {
             Products itemData = this.content.get(i);
             itemJSONObject = itemData.toJson();

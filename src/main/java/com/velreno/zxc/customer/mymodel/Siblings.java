@@ -88,9 +88,7 @@ public class Siblings extends Model {
 		localItemObject.put("unit", unit);	
 		localItemObject.put("isGift", isGift);
 		for (int i = 0; i < specificationValues.size(); i++) {
-			SpecificationValues itemData;
-
-			itemData = specificationValues.get(i);
+			SpecificationValues itemData = specificationValues.get(i);
 			JSONObject itemJSONObject = itemData.toJson();
 			itemJSONArray.put(itemJSONObject);
 		}

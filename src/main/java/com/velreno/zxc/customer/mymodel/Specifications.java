@@ -69,9 +69,7 @@ public class Specifications extends Model
 		localItemObject.put("type", type);				
 		localItemObject.put("memo", memo);
 		for (int i = 0; i < specificationValues.size(); i++) {
-			SpecificationValues itemData;
-
-			itemData = specificationValues.get(i);
+			SpecificationValues itemData = specificationValues.get(i);
 			JSONObject itemJSONObject = itemData.toJson();
 			itemJSONArray.put(itemJSONObject);
 		}
