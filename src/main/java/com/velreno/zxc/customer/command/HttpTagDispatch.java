@@ -107,11 +107,11 @@ public class HttpTagDispatch
          * This is the request code used to tag an HTTP call. toString returns it, so dispatch can
          * map a finished request back to its constant.
          */
-        final String ns;
+        final String code;
 
         HttpTag(String code)
         {
-            this.ns = code;
+            this.code = code;
         }
 
         @Override
@@ -120,7 +120,7 @@ public class HttpTagDispatch
             // Because this returns the code and not the constant name, string concatenation yields
             // "101" and not "USER_INFO". HttpTag.valueOf still matches only names, so fromString
             // is the way back from a code.
-            return ns;
+            return code;
         }
 
         /**
@@ -131,12 +131,12 @@ public class HttpTagDispatch
         {
             if (text != null)
             {
-                for (HttpTag b : values())
+                for (HttpTag tag : values())
                 {
                     // Every code is made of digits, so ignoring case has no effect and the match
                     // is exact.
-                    if (text.equalsIgnoreCase(b.ns))
-                        return b;
+                    if (text.equalsIgnoreCase(tag.code))
+                        return tag;
                 }
             }
             return null;
@@ -177,11 +177,11 @@ public class HttpTagDispatch
                 // Only the "paymentPlugins" list is kept; every other field of the data object is
                 // dropped. getString returns the array's JSON text, which Gson then reads as the
                 // list.
-                List<Paymethod> favors = gson.fromJson(jsonObject.getString("paymentPlugins"), new TypeToken<List<Paymethod>>()
+                List<Paymethod> paymethods = gson.fromJson(jsonObject.getString("paymentPlugins"), new TypeToken<List<Paymethod>>()
                 {
                 }.getType());
 
-                resObj.setData(favors);
+                resObj.setData(paymethods);
             }
             break;
         }
@@ -282,11 +282,11 @@ public class HttpTagDispatch
                 // has to be made in both places.
                 JSONObject jsonObject = new JSONObject(gson.toJson(dataObj));
 
-                List<Paymethod> favors = gson.fromJson(jsonObject.getString("paymentPlugins"), new TypeToken<List<Paymethod>>()
+                List<Paymethod> paymethods = gson.fromJson(jsonObject.getString("paymentPlugins"), new TypeToken<List<Paymethod>>()
                 {
                 }.getType());
 
-                resObj.setData(favors);
+                resObj.setData(paymethods);
             }
             break;
         }
