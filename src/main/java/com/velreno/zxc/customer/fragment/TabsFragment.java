@@ -394,8 +394,7 @@ public class TabsFragment extends Fragment implements View.OnClickListener, Busi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mainView = inflater.inflate(R.layout.toolbar2, container, false);
         activity = getActivity();
-        // Mode 0 is Context.MODE_PRIVATE.
-        shared = getActivity().getSharedPreferences("userInfo", 0);
+        shared = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         editor = shared.edit();
         // Runs before init, so the default fragment is queued before the bottom views are looked
         // up.
