@@ -94,7 +94,7 @@ public class TabsFragment extends Fragment implements View.OnClickListener, Busi
             @Override
             public void onReceive(Context context, Intent intent) {
                 // A broadcast without the extra selects the home tab (0).
-                currentIndex = intent.getIntExtra("index", 0);
+                currentIndex = intent.getIntExtra("index", MENU_HOME);
                 showLayout();
             }
         };
@@ -127,13 +127,13 @@ public class TabsFragment extends Fragment implements View.OnClickListener, Busi
 
     private Drawable getCurrentDrawable() {
         switch (currentIndex) {
-            case 0:
+            case MENU_HOME:
                 return iconHomeClick;
-            case 1:
+            case MENU_SEARCH:
                 return iconSearchClick;
-            case 2:
+            case MENU_CART:
                 return iconCartClick;
-            case 3:
+            case MENU_PROFILE:
                 return iconProfileClick;
             // Any index outside 0 to 3 falls back to home, as in the other lookups.
             default:
@@ -149,13 +149,13 @@ public class TabsFragment extends Fragment implements View.OnClickListener, Busi
     // 获取上次按钮的图片模型资源
     private Drawable getLastDrawable() {
         switch (lastIndex) {
-            case 0:
+            case MENU_HOME:
                 return iconHome;
-            case 1:
+            case MENU_SEARCH:
                 return iconSearch;
-            case 2:
+            case MENU_CART:
                 return iconCart;
-            case 3:
+            case MENU_PROFILE:
                 return iconProfile;
             default:
                 return iconHome;
@@ -165,13 +165,13 @@ public class TabsFragment extends Fragment implements View.OnClickListener, Busi
     // 获取上次的fragment控件
     private Fragment getLastFrament() {
         switch (lastIndex) {
-            case 0:
+            case MENU_HOME:
                 return homeFragment;
-            case 1:
+            case MENU_SEARCH:
                 return searchFragment;
-            case 2:
+            case MENU_CART:
                 return shoppingCartFragment;
-            case 3:
+            case MENU_PROFILE:
                 return profileFragment;
             default:
                 return homeFragment;
@@ -181,13 +181,13 @@ public class TabsFragment extends Fragment implements View.OnClickListener, Busi
     // 根据索引获取底部的文字视图
     private TextView getTextView(int index) {
         switch (index) {
-            case 0:
+            case MENU_HOME:
                 return tvHome;
-            case 1:
+            case MENU_SEARCH:
                 return tvSearch;
-            case 2:
+            case MENU_CART:
                 return tvCart;
-            case 3:
+            case MENU_PROFILE:
                 return tvProfile;
             default:
                 return tvHome;
