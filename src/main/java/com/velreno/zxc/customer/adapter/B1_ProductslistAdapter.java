@@ -119,8 +119,7 @@ public class B1_ProductslistAdapter extends BaseAdapter {
 			holder = (Viewholder) convertView.getTag();
 		}
 
-		holder.good_title.setText(new StringBuilder()
-				.append(list.get(position).fullName).toString());
+		holder.good_title.setText(String.valueOf(list.get(position).fullName));
 
 		if (list.get(position).nameMemo == null
 				|| "".equals(list.get(position).nameMemo)
@@ -132,8 +131,7 @@ public class B1_ProductslistAdapter extends BaseAdapter {
 		} else {
 			holder.good_text.setVisibility(View.VISIBLE);
 			weight = 0.8f;
-			holder.good_text.setText(new StringBuilder()
-					.append(list.get(position).nameMemo).toString());
+			holder.good_text.setText(String.valueOf(list.get(position).nameMemo));
 		}
 
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
@@ -189,19 +187,16 @@ public class B1_ProductslistAdapter extends BaseAdapter {
 		imageLoader.displayImage(list.get(position).image, holder.good_photo,
 				GBShopApp.options);
 
-		// Separate holder that only carries the product id for the click listeners
-		Viewholder idHolder = new Viewholder();
 		// The id is captured on every bind, and the listeners below are replaced each time, so
 		// clicks always act on the product now shown at this position.
-		idHolder.products_id = new StringBuilder()
-				.append(list.get(position).products_id).toString();
+		final String productId = String.valueOf(list.get(position).products_id);
 		holder.cart_btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// Adds one unit. products_id must be numeric text, or parseInt throws
 				// NumberFormatException inside the click.
 				shoppingcartmodel.fetchCart_add(
-						Integer.parseInt(idHolder.products_id), 1);
+						Integer.parseInt(productId), 1);
 			}
 		});
 
@@ -209,7 +204,7 @@ public class B1_ProductslistAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(mACT, B2_ProductDetailActivity.class);
-				intent.putExtra("id", idHolder.products_id);
+				intent.putExtra("id", productId);
 				mACT.startActivity(intent);
 				// Must come right after startActivity to apply the slide animation to that
 				// transition.
@@ -221,7 +216,7 @@ public class B1_ProductslistAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(mACT, B2_ProductDetailActivity.class);
-				intent.putExtra("id", idHolder.products_id);
+				intent.putExtra("id", productId);
 				mACT.startActivity(intent);
 				mACT.overridePendingTransition(R.anim.push_right_in,
 						R.anim.push_right_out);
@@ -235,7 +230,6 @@ public class B1_ProductslistAdapter extends BaseAdapter {
 		public LinearLayout Lay_price;
 		public TextView good_title, good_text, text_remark, text_discount,
 				text_dimension, price_value, marketPrice_value, count_value;
-		public String products_id;
 	}
 
 }
