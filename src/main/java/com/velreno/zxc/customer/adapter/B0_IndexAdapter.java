@@ -132,7 +132,7 @@ public class B0_IndexAdapter extends BaseAdapter {
 	 */
 	public class productlistener implements View.OnTouchListener{
 		@Override
-		public boolean onTouch(View arg0, MotionEvent event) {
+		public boolean onTouch(View v, MotionEvent event) {
 			if(event.getAction() == MotionEvent.ACTION_DOWN){
 				startTime = System.nanoTime();
 			}else if(event.getAction() == MotionEvent.ACTION_UP){
@@ -140,8 +140,8 @@ public class B0_IndexAdapter extends BaseAdapter {
 				consumingTime = (System.nanoTime() - startTime)/1000000;//按下时长（毫秒）
 				if(consumingTime<300){
 					// No tag means no product is bound to this slot, so nothing opens.
-					if(arg0.getTag()==null){return false;}
-					String simpleproducts_id =(String) arg0.getTag();
+					if(v.getTag()==null){return false;}
+					String simpleproducts_id =(String) v.getTag();
 					Intent in=new Intent(mACT, B2_ProductDetailActivity.class);//商品详情页
 					in.putExtra("id", simpleproducts_id);
 					mACT.startActivity(in);
