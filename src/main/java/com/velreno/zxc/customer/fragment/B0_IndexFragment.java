@@ -105,16 +105,16 @@ public class B0_IndexFragment extends BaseFragment {
     private void showBanner() {
         bannerListView.clear();
         for (AD ad : dataModel.adList) {
-            ImageView viewOne = (ImageView) LayoutInflater.from(getActivity()).inflate(R.layout.b0_index_banner_cell, null);
-            imageLoader.displayImage(ad.path, viewOne, GBShopApp.options);
-            viewOne.setTag(ad.url);
-            viewOne.setOnClickListener(new View.OnClickListener() {
+            ImageView bannerView = (ImageView) LayoutInflater.from(getActivity()).inflate(R.layout.b0_index_banner_cell, null);
+            imageLoader.displayImage(ad.path, bannerView, GBShopApp.options);
+            bannerView.setTag(ad.url);
+            bannerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     B1_ProductFragment.doJump(getActivity(), (String) v.getTag());
                 }
             });
-            bannerListView.add(viewOne);
+            bannerListView.add(bannerView);
         }
         bannerPageAdapter.refreshListData(bannerListView);
         bannerViewPager.setCurrentItem(0);
