@@ -267,10 +267,10 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Request code 0 matches the scanner started in getListener. Only result code 0 with data
+        // Request code 0 matches the scanner started in getListener. Only RESULT_CANCELED with data
         // is handled. The scanned text fills the search box but does not start a search.
         if (requestCode == 0) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 if (data != null) {
                     //处理扫描结果(在界面上显示)
                     String result = data.getStringExtra("content");

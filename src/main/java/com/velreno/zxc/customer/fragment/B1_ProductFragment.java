@@ -231,10 +231,9 @@ public class B1_ProductFragment extends BaseFragment implements
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// Request code 0 matches the scan button's startActivityForResult call. A result code of 0
-		// is Activity.RESULT_CANCELED, so the scanner has to finish with that code for its
-		// "content" extra to be used.
-		if (requestCode == 0 && resultCode == 0) {
+		// Request code 0 matches the scan button's startActivityForResult call. The scanner has to
+		// finish with Activity.RESULT_CANCELED for its "content" extra to be used.
+		if (requestCode == 0 && resultCode == Activity.RESULT_CANCELED) {
 			if (intent != null) {
 				String result = intent.getStringExtra("content");
 				doJump(getActivity(), result);
