@@ -374,7 +374,7 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
 
                     mListView.setPullLoadEnable(true);
                 }
-                if (scrollState == 0/*AbsListView.OnScrollListener.SCROLL_STATE_IDLE*/) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if (page_text.getVisibility() == View.VISIBLE) {
                         page_text.setVisibility(View.INVISIBLE);
                     }
