@@ -1015,14 +1015,12 @@ public class B1_ProductFragment extends BaseFragment implements
 	static void doJump(Activity activity, String content) {
 		if (TextUtils.isEmpty(content))
 			return;
-		if (TextUtils.isEmpty(content))
-			return;
 
 		Intent intent = null;
 		if (content.startsWith("http://") || content.startsWith("https://")) {
 			intent = new Intent(activity, WebActivity.class);
 			intent.putExtra("url", content);
-			intent.putExtra("load_type", 101);
+			intent.putExtra("load_type", WebActivity.LOAD_BY_URL);
 		}
 
 		if (content.startsWith("gb://")) {
@@ -1040,7 +1038,7 @@ public class B1_ProductFragment extends BaseFragment implements
 			if ("news".equals(mark)) {
 				intent = new Intent(activity, WebActivity.class);
 				intent.putExtra("article_id", params.get("id"));
-				intent.putExtra("load_type", 102);
+				intent.putExtra("load_type", WebActivity.LOAD_BY_DATA);
 			}
 
 			if ("product".equals(mark)) {
@@ -1048,12 +1046,12 @@ public class B1_ProductFragment extends BaseFragment implements
 				intent.putExtra("id", params.get("id"));
 			}
 
-			// This does not start an activity. It asks the tab host to switch to index 1 and then
-			// broadcasts ACTION_PRODUCT_SEARCH with the link's query pairs as extras.
+			// This does not start an activity. It asks the tab host to switch to the search tab and
+			// then broadcasts ACTION_PRODUCT_SEARCH with the link's query pairs as extras.
 			// searchReceiver turns those extras into the new filter set.
 			if ("product_list".equals(mark)) {
 				Intent tabIntent = new Intent(TabsFragment.ACTION_TAB_CHANGE);
-				tabIntent.putExtra("index", 1);
+				tabIntent.putExtra("index", TabsFragment.MENU_SEARCH);
 				Intent search = new Intent(ACTION_PRODUCT_SEARCH);
 				if (params != null) {
 					Set<String> keys = params.keySet();
@@ -1075,7 +1073,7 @@ public class B1_ProductFragment extends BaseFragment implements
 			if ("web".equals(mark)) {
 				intent = new Intent(activity, WebActivity.class);
 				intent.putExtra("url", params.get("url"));
-				intent.putExtra("load_type", 101);
+				intent.putExtra("load_type", WebActivity.LOAD_BY_URL);
 			}
 		}
 
