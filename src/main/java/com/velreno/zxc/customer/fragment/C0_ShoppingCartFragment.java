@@ -128,7 +128,7 @@ public class C0_ShoppingCartFragment extends BaseFragment implements View.OnClic
     private void getCartDataReq()
     {
         Map<String, Object> params = new HashMap<String, Object>();
-        cartLoader.load(1, true, true, HttpTagDispatch.HttpTag.CART_INFO, "cart/info.jhtml", params);
+        cartLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true, HttpTagDispatch.HttpTag.CART_INFO, "cart/info.jhtml", params);
     }
 
     // ---------- 删除购物车商品: ----------------------------------------------
@@ -137,7 +137,7 @@ public class C0_ShoppingCartFragment extends BaseFragment implements View.OnClic
     {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("id", id);
-        deleteCartLoader.load(1, true, true, HttpTagDispatch.HttpTag.CART_DELETE, "cart/delete.jhtml", params);
+        deleteCartLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true, HttpTagDispatch.HttpTag.CART_DELETE, "cart/delete.jhtml", params);
     }
 
     // ----------清空购物车商品: ----------------------------------------------
@@ -145,7 +145,7 @@ public class C0_ShoppingCartFragment extends BaseFragment implements View.OnClic
     private void emptyCartItemReq()
     {
         Map<String, Object> params = new HashMap<String, Object>();
-        emptyCartLoader.load(1, true, true, HttpTagDispatch.HttpTag.EMPTY_CART_DATA, "cart/clear.jhtml", params);
+        emptyCartLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true, HttpTagDispatch.HttpTag.EMPTY_CART_DATA, "cart/clear.jhtml", params);
     }
 
     // ---------- 初始化事件数据： --------------------------------------------
@@ -359,7 +359,7 @@ public class C0_ShoppingCartFragment extends BaseFragment implements View.OnClic
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("username", account);
         map.put("enPassword", pwd);
-        dataLoader.load(1, true, true, HttpTag.SMS_LOGIN, "login/submit.jhtml", map);
+        dataLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true, HttpTag.SMS_LOGIN, "login/submit.jhtml", map);
     }
 
     // ---- Methods - Clicks: -------------------------------------------------
@@ -489,7 +489,7 @@ public class C0_ShoppingCartFragment extends BaseFragment implements View.OnClic
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("id", cartItemId);
             params.put("quantity", quantity);
-            updateCartLoader.load(1, true, true, HttpTag.CART_UPDATE, "cart/edit.jhtml", params);
+            updateCartLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true, HttpTag.CART_UPDATE, "cart/edit.jhtml", params);
         }
 
         @Override public View getView(int position, View convertView, ViewGroup parent)

@@ -345,7 +345,7 @@ public class E0_ProfileFragment extends BaseFragment implements XListView.IXList
 
 	private void profileRequest()
 	{
-		profileLoader.load(1, false, true, HttpTagDispatch.HttpTag.USER_INFO, "member/index.jhtml", new HashMap<String, Object>());
+		profileLoader.load(BaseDataLoader.LOAD_FROM_SRV, false, true, HttpTagDispatch.HttpTag.USER_INFO, "member/index.jhtml", new HashMap<String, Object>());
 	}
 
 	private void initLoginOutView()
@@ -475,7 +475,7 @@ public class E0_ProfileFragment extends BaseFragment implements XListView.IXList
 		Map<String, Object> map = new HashMap<>();
 		map.put("username", username);
 		map.put("enPassword", pwd);
-		autoLoginLoader.load(1, true, true, HttpTag.SMS_LOGIN, "login/submit.jhtml", map);
+		autoLoginLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true, HttpTag.SMS_LOGIN, "login/submit.jhtml", map);
 	}
 
 	@Override
@@ -596,7 +596,7 @@ public class E0_ProfileFragment extends BaseFragment implements XListView.IXList
 	{
 		Map<String, Object> params = new HashMap<>();
 		params.put("avatar", photo);
-		uploadLoader.load(1, true, true, HttpTag.SAVE_AVATAR, "/member/profile/save_avatar.jhtml", params);
+		uploadLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true, HttpTag.SAVE_AVATAR, "/member/profile/save_avatar.jhtml", params);
 
 	}
 
@@ -604,7 +604,7 @@ public class E0_ProfileFragment extends BaseFragment implements XListView.IXList
 	{
 		Map<String, Object> params = new HashMap<>();
 		params.put("avatar", photo);
-		uploadLoader.load(1, true, true, HttpTag.SAVE_AVATAR, "/member/profile/save_avatar.jhtml", params);
+		uploadLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true, HttpTag.SAVE_AVATAR, "/member/profile/save_avatar.jhtml", params);
 	}
 
 	@Override
