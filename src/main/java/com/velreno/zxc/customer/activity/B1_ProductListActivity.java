@@ -519,13 +519,12 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
             // and is compared with type_btnid to detect a second tap on the same button.
             HashMap<String, Object> hashmap = (HashMap<String, Object>) v.getTag();
             ArrayList<Categorys> children = (ArrayList<Categorys>) hashmap.get("children");
-            String IDSTR = (String) hashmap.get("id");
-            String s = (String) hashmap.get("name");
-            String cnt = (String) hashmap.get("i");
+            String categoryId = (String) hashmap.get("id");
+            String index = (String) hashmap.get("i");
 
             // A second tap on the selected category deselects it and hides the subtype panel.
             // productCategoryId stays in paramslist.
-            if (isbtype_btn && type_btnid.equals(cnt)) {
+            if (isbtype_btn && type_btnid.equals(index)) {
                 isbtype_btn = false;
                 v.setBackground(mACT.getResources().getDrawable(R.drawable.specifications_bg));
                 ((TextView) v).setTextColor(mACT.getResources().getColor(R.color.text_black3));
@@ -536,10 +535,10 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
                     type_btn[i].setBackground(mACT.getResources().getDrawable(R.drawable.specifications_bg));
                     type_btn[i].setTextColor(mACT.getResources().getColor(R.color.text_black3));
                 }
-                type_btnid = cnt;
+                type_btnid = index;
                 // Selecting a top category overwrites any category id already set, including one
                 // from the intent or a subtype.
-                paramslist.put("productCategoryId", IDSTR);
+                paramslist.put("productCategoryId", categoryId);
                 v.setBackground(mACT.getResources().getDrawable(R.drawable.specifications_bg_selected));
                 ((TextView) v).setTextColor(mACT.getResources().getColor(R.color.white));
                 if (children.size() > 0) {
@@ -587,7 +586,7 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
         public void onClick(View v) {
             // The tag is the child's category id set when the sub-buttons were filled. Picking a
             // subtype replaces the parent's id in productCategoryId.
-            String IDSTR = (String) v.getTag();
+            String categoryId = (String) v.getTag();
             for (int i = 0; i < type_subbtn_int.length; i++) {
                 type_subbtn[i].setBackground(mACT.getResources().getDrawable(R.drawable.specifications_bg));
                 type_subbtn[i].setTextColor(mACT.getResources().getColor(R.color.text_black3));
@@ -595,7 +594,7 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
             v.setBackground(mACT.getResources().getDrawable(R.drawable.specifications_bg_selected));
             ((TextView) v).setTextColor(mACT.getResources().getColor(R.color.white));
             // Only records the choice. Nothing is fetched until btn_ok is pressed.
-            paramslist.put("productCategoryId", IDSTR);
+            paramslist.put("productCategoryId", categoryId);
 
         }
     }
@@ -619,12 +618,12 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
             price_text1.setTextColor(mACT.getResources().getColor(R.color.white));
             price_text2.setTextColor(mACT.getResources().getColor(R.color.white));
             // Price labels are expected as "low-high". For example, "100-200" sets startPrice
-            // "100" and endPrice "200". A label without a hyphen leaves one element, and STR1[1]
+            // "100" and endPrice "200". A label without a hyphen leaves one element, and range[1]
             // then throws.
-            String[] STR1 = price_text1.getText().toString().split("-");
-            System.out.println("startPrice:"+STR1);
-            paramslist.put("startPrice", STR1[0]);
-            paramslist.put("endPrice", STR1[1]);
+            String[] range = price_text1.getText().toString().split("-");
+            System.out.println("startPrice:"+range);
+            paramslist.put("startPrice", range[0]);
+            paramslist.put("endPrice", range[1]);
         }
 
     }

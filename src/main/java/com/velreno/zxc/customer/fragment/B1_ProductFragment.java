@@ -819,14 +819,13 @@ public class B1_ProductFragment extends BaseFragment implements
 			@SuppressWarnings("unchecked")
 			ArrayList<Categorys> children = (ArrayList<Categorys>) hashmap
 					.get("children");
-			String IDSTR = (String) hashmap.get("id");
-			String s = (String) hashmap.get("name");
-			String cnt = (String) hashmap.get("i");
+			String categoryId = (String) hashmap.get("id");
+			String index = (String) hashmap.get("i");
 
 			// A second tap on the selected category clears its highlight and hides the
 			// sub-category panel. A tap on any other category resets all buttons, highlights this
 			// one and stores its id as productCategoryId.
-			if (isbtype_btn == true && type_btnid.equals(cnt)) {
+			if (isbtype_btn == true && type_btnid.equals(index)) {
 				isbtype_btn = false;
 				arg0.setBackground(getActivity().getResources().getDrawable(
 						R.drawable.specifications_bg));
@@ -841,8 +840,8 @@ public class B1_ProductFragment extends BaseFragment implements
 					type_btn[i].setTextColor(getActivity().getResources()
 							.getColor(R.color.text_black3));
 				}
-				type_btnid = cnt;
-				paramslist.put("productCategoryId", IDSTR);
+				type_btnid = index;
+				paramslist.put("productCategoryId", categoryId);
 				arg0.setBackground(getActivity().getResources().getDrawable(
 						R.drawable.specifications_bg_selected));
 				((TextView) arg0).setTextColor(getActivity().getResources()
@@ -884,7 +883,7 @@ public class B1_ProductFragment extends BaseFragment implements
 	class type_subbtnlistener implements View.OnClickListener {
 		@Override
 		public void onClick(View arg0) {
-			String IDSTR = (String) arg0.getTag();
+			String categoryId = (String) arg0.getTag();
 			for (int i = 0; i < type_subbtn_int.length; i++) {
 				type_subbtn[i].setBackground(getActivity().getResources()
 						.getDrawable(R.drawable.specifications_bg));
@@ -895,7 +894,7 @@ public class B1_ProductFragment extends BaseFragment implements
 					R.drawable.specifications_bg_selected));
 			((TextView) arg0).setTextColor(getActivity().getResources()
 					.getColor(R.color.white));
-			paramslist.put("productCategoryId", IDSTR);
+			paramslist.put("productCategoryId", categoryId);
 		}
 	}
 
@@ -928,11 +927,10 @@ public class B1_ProductFragment extends BaseFragment implements
 			// The label text of a price button must have the form "low-high". For example,
 			// "100-200" splits into startPrice "100" and endPrice "200". These are only stored
 			// here and are sent when btn_ok is pressed.
-			String str = price_text1.getText().toString();
-			String[] STR1 = str.split("-");
-			System.out.println("startPrice:" + STR1);
-			paramslist.put("startPrice", STR1[0]);
-			paramslist.put("endPrice", STR1[1]);
+			String[] range = price_text1.getText().toString().split("-");
+			System.out.println("startPrice:" + range);
+			paramslist.put("startPrice", range[0]);
+			paramslist.put("endPrice", range[1]);
 		}
 
 	}
