@@ -70,7 +70,7 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
     private MyListView mListView;
     private B1_ProductslistAdapter listAdapter;
     protected ImageLoader imageLoader = ImageLoader.getInstance();
-    private Map<String, Object> paramslist2 = new HashMap<String, Object>();
+    private Map<String, Object> defaultParams = new HashMap<String, Object>();
 
 
     //筛选============
@@ -654,9 +654,9 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
                     BTN_1.setTextColor(mACT.getResources().getColor(R.color.topview_bg_color));
                     goodslist_change(0);
                     isInit = true;
-                    // paramslist2 is never written in this class, so the default tab fetches with
+                    // defaultParams is never written in this class, so the default tab fetches with
                     // no keyword, category, price or order.
-                    dataModel.fetchProducts(paramslist2);
+                    dataModel.fetchProducts(defaultParams);
                     break;
                 case R.id.Layout_2:
                     if (layoutoldid == R.id.Layout_2) {
@@ -867,7 +867,7 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
 
         // Reloads with the same map the current tab used.
         if (isInit) {
-            dataModel.fetchProducts(paramslist2);
+            dataModel.fetchProducts(defaultParams);
         } else {
             dataModel.fetchProducts(paramslist);
         }
@@ -881,7 +881,7 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
         // More pages are requested only while pageNumber is below totalPages. Otherwise
         // pull-to-load is switched off.
         if (dataModel.pageNumber < dataModel.totalPages) {
-            dataModel.fetchPreProductsMore(isInit ? paramslist2 : paramslist);
+            dataModel.fetchPreProductsMore(isInit ? defaultParams : paramslist);
             mListView.setPullLoadEnable(true);
         } else {
             mListView.setPullLoadEnable(false);

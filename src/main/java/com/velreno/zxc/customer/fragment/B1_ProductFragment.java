@@ -122,7 +122,7 @@ public class B1_ProductFragment extends BaseFragment implements
 			R.id.Layout_3, R.id.Layout_4 };
 
 	private Map<String, Object> paramslist;
-	private Map<String, Object> paramslist2 = new HashMap<String, Object>();
+	private Map<String, Object> defaultParams = new HashMap<String, Object>();
 	private LinearLayout top_back;
 	private LinearLayout search_button;
 	private EditText search_input;
@@ -563,17 +563,17 @@ public class B1_ProductFragment extends BaseFragment implements
 			img_order2.setImageDrawable(null);
 			layoutoldid = arg0.getId();
 			// Only Layout_1 sets isInit back to true. onRefresh and onLoadMore use it to choose
-			// between paramslist2 and paramslist.
+			// between defaultParams and paramslist.
 			isInit = false;
 			switch (arg0.getId()) {
 			case R.id.Layout_1:
 				goodslist_change(0);
 				BTN_1.setTextColor(getActivity().getResources().getColor(
 						R.color.topview_bg_color));
-				// paramslist2 only ever holds the empty map created at construction. So this tab
+				// defaultParams only ever holds the empty map created at construction. So this tab
 				// fetches the list without any filter, keyword or ordering. isInit makes a
 				// pull-to-refresh repeat the same unfiltered fetch.
-				dataModel.fetchProducts(paramslist2);
+				dataModel.fetchProducts(defaultParams);
 				isInit = true;
 				break;
 			case R.id.Layout_2:
@@ -731,7 +731,7 @@ public class B1_ProductFragment extends BaseFragment implements
 		}
 		listState = null;
 		if (isInit) {
-			dataModel.fetchProducts(paramslist2);
+			dataModel.fetchProducts(defaultParams);
 		} else {
 
 			dataModel.fetchProducts(paramslist);
@@ -747,7 +747,7 @@ public class B1_ProductFragment extends BaseFragment implements
 		// top.
 		listState = mListView.onSaveInstanceState();
 		if (dataModel.pageNumber < dataModel.totalPages) {
-			dataModel.fetchPreProductsMore(isInit ? paramslist2 : paramslist);
+			dataModel.fetchPreProductsMore(isInit ? defaultParams : paramslist);
 			mListView.setPullLoadEnable(true);
 		} else {
 			mListView.setPullLoadEnable(false);
