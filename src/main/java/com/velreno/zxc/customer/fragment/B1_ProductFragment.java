@@ -122,7 +122,7 @@ public class B1_ProductFragment extends BaseFragment implements
 			R.id.Layout_3, R.id.Layout_4 };
 
 	private Map<String, Object> paramslist;
-	private Map<String, Object> paramslist2 = new HashMap<String, Object>();
+	private Map<String, Object> defaultParams = new HashMap<String, Object>();
 	private LinearLayout top_back;
 	private LinearLayout search_button;
 	private EditText search_input;
@@ -231,10 +231,9 @@ public class B1_ProductFragment extends BaseFragment implements
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// Request code 0 matches the scan button's startActivityForResult call. A result code of 0
-		// is Activity.RESULT_CANCELED, so the scanner has to finish with that code for its
-		// "content" extra to be used.
-		if (requestCode == 0 && resultCode == 0) {
+		// Request code 0 matches the scan button's startActivityForResult call. The scanner has to
+		// finish with Activity.RESULT_CANCELED for its "content" extra to be used.
+		if (requestCode == 0 && resultCode == Activity.RESULT_CANCELED) {
 			if (intent != null) {
 				String result = intent.getStringExtra("content");
 				doJump(getActivity(), result);
@@ -564,17 +563,17 @@ public class B1_ProductFragment extends BaseFragment implements
 			img_order2.setImageDrawable(null);
 			layoutoldid = arg0.getId();
 			// Only Layout_1 sets isInit back to true. onRefresh and onLoadMore use it to choose
-			// between paramslist2 and paramslist.
+			// between defaultParams and paramslist.
 			isInit = false;
 			switch (arg0.getId()) {
 			case R.id.Layout_1:
 				goodslist_change(0);
 				BTN_1.setTextColor(getActivity().getResources().getColor(
 						R.color.topview_bg_color));
-				// paramslist2 only ever holds the empty map created at construction. So this tab
+				// defaultParams only ever holds the empty map created at construction. So this tab
 				// fetches the list without any filter, keyword or ordering. isInit makes a
 				// pull-to-refresh repeat the same unfiltered fetch.
-				dataModel.fetchProducts(paramslist2);
+				dataModel.fetchProducts(defaultParams);
 				isInit = true;
 				break;
 			case R.id.Layout_2:
@@ -732,7 +731,7 @@ public class B1_ProductFragment extends BaseFragment implements
 		}
 		listState = null;
 		if (isInit) {
-			dataModel.fetchProducts(paramslist2);
+			dataModel.fetchProducts(defaultParams);
 		} else {
 
 			dataModel.fetchProducts(paramslist);
@@ -748,7 +747,7 @@ public class B1_ProductFragment extends BaseFragment implements
 		// top.
 		listState = mListView.onSaveInstanceState();
 		if (dataModel.pageNumber < dataModel.totalPages) {
-			dataModel.fetchPreProductsMore(isInit ? paramslist2 : paramslist);
+			dataModel.fetchPreProductsMore(isInit ? defaultParams : paramslist);
 			mListView.setPullLoadEnable(true);
 		} else {
 			mListView.setPullLoadEnable(false);
@@ -820,14 +819,13 @@ public class B1_ProductFragment extends BaseFragment implements
 			@SuppressWarnings("unchecked")
 			ArrayList<Categorys> children = (ArrayList<Categorys>) hashmap
 					.get("children");
-			String IDSTR = (String) hashmap.get("id");
-			String s = (String) hashmap.get("name");
-			String cnt = (String) hashmap.get("i");
+			String categoryId = (String) hashmap.get("id");
+			String index = (String) hashmap.get("i");
 
 			// A second tap on the selected category clears its highlight and hides the
 			// sub-category panel. A tap on any other category resets all buttons, highlights this
 			// one and stores its id as productCategoryId.
-			if (isbtype_btn == true && type_btnid.equals(cnt)) {
+			if (isbtype_btn == true && type_btnid.equals(index)) {
 				isbtype_btn = false;
 				arg0.setBackground(getActivity().getResources().getDrawable(
 						R.drawable.specifications_bg));
@@ -842,8 +840,8 @@ public class B1_ProductFragment extends BaseFragment implements
 					type_btn[i].setTextColor(getActivity().getResources()
 							.getColor(R.color.text_black3));
 				}
-				type_btnid = cnt;
-				paramslist.put("productCategoryId", IDSTR);
+				type_btnid = index;
+				paramslist.put("productCategoryId", categoryId);
 				arg0.setBackground(getActivity().getResources().getDrawable(
 						R.drawable.specifications_bg_selected));
 				((TextView) arg0).setTextColor(getActivity().getResources()
@@ -885,7 +883,7 @@ public class B1_ProductFragment extends BaseFragment implements
 	class type_subbtnlistener implements View.OnClickListener {
 		@Override
 		public void onClick(View arg0) {
-			String IDSTR = (String) arg0.getTag();
+			String categoryId = (String) arg0.getTag();
 			for (int i = 0; i < type_subbtn_int.length; i++) {
 				type_subbtn[i].setBackground(getActivity().getResources()
 						.getDrawable(R.drawable.specifications_bg));
@@ -896,7 +894,7 @@ public class B1_ProductFragment extends BaseFragment implements
 					R.drawable.specifications_bg_selected));
 			((TextView) arg0).setTextColor(getActivity().getResources()
 					.getColor(R.color.white));
-			paramslist.put("productCategoryId", IDSTR);
+			paramslist.put("productCategoryId", categoryId);
 		}
 	}
 
@@ -929,11 +927,10 @@ public class B1_ProductFragment extends BaseFragment implements
 			// The label text of a price button must have the form "low-high". For example,
 			// "100-200" splits into startPrice "100" and endPrice "200". These are only stored
 			// here and are sent when btn_ok is pressed.
-			String str = price_text1.getText().toString();
-			String[] STR1 = str.split("-");
-			System.out.println("startPrice:" + STR1);
-			paramslist.put("startPrice", STR1[0]);
-			paramslist.put("endPrice", STR1[1]);
+			String[] range = price_text1.getText().toString().split("-");
+			System.out.println("startPrice:" + range);
+			paramslist.put("startPrice", range[0]);
+			paramslist.put("endPrice", range[1]);
 		}
 
 	}
@@ -1016,14 +1013,12 @@ public class B1_ProductFragment extends BaseFragment implements
 	static void doJump(Activity activity, String content) {
 		if (TextUtils.isEmpty(content))
 			return;
-		if (TextUtils.isEmpty(content))
-			return;
 
 		Intent intent = null;
 		if (content.startsWith("http://") || content.startsWith("https://")) {
 			intent = new Intent(activity, WebActivity.class);
 			intent.putExtra("url", content);
-			intent.putExtra("load_type", 101);
+			intent.putExtra("load_type", WebActivity.LOAD_BY_URL);
 		}
 
 		if (content.startsWith("gb://")) {
@@ -1041,7 +1036,7 @@ public class B1_ProductFragment extends BaseFragment implements
 			if ("news".equals(mark)) {
 				intent = new Intent(activity, WebActivity.class);
 				intent.putExtra("article_id", params.get("id"));
-				intent.putExtra("load_type", 102);
+				intent.putExtra("load_type", WebActivity.LOAD_BY_DATA);
 			}
 
 			if ("product".equals(mark)) {
@@ -1049,12 +1044,12 @@ public class B1_ProductFragment extends BaseFragment implements
 				intent.putExtra("id", params.get("id"));
 			}
 
-			// This does not start an activity. It asks the tab host to switch to index 1 and then
-			// broadcasts ACTION_PRODUCT_SEARCH with the link's query pairs as extras.
+			// This does not start an activity. It asks the tab host to switch to the search tab and
+			// then broadcasts ACTION_PRODUCT_SEARCH with the link's query pairs as extras.
 			// searchReceiver turns those extras into the new filter set.
 			if ("product_list".equals(mark)) {
 				Intent tabIntent = new Intent(TabsFragment.ACTION_TAB_CHANGE);
-				tabIntent.putExtra("index", 1);
+				tabIntent.putExtra("index", TabsFragment.MENU_SEARCH);
 				Intent search = new Intent(ACTION_PRODUCT_SEARCH);
 				if (params != null) {
 					Set<String> keys = params.keySet();
@@ -1076,7 +1071,7 @@ public class B1_ProductFragment extends BaseFragment implements
 			if ("web".equals(mark)) {
 				intent = new Intent(activity, WebActivity.class);
 				intent.putExtra("url", params.get("url"));
-				intent.putExtra("load_type", 101);
+				intent.putExtra("load_type", WebActivity.LOAD_BY_URL);
 			}
 		}
 
