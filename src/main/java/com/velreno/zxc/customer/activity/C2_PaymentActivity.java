@@ -234,7 +234,7 @@ public class C2_PaymentActivity extends BaseActivity {
 	private void paymethodRequest() {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sn", orderSn);
-		paymethodLoader.load(1, true, true,
+		paymethodLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true,
 				HttpTagDispatch.HttpTag.GET_PAY_METHOD,
 				"member/order/payment.jhtml", params);
 	}
@@ -250,7 +250,7 @@ public class C2_PaymentActivity extends BaseActivity {
 		params.put("paymentPluginId", paymentPluginId);
 		params.put("sn", sn);
 		params.put("amount", amount);
-		payLoader.load(1, true, true, HttpTagDispatch.HttpTag.PAY_REQUEST,
+		payLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true, HttpTagDispatch.HttpTag.PAY_REQUEST,
 				"payment/submit.jhtml", params);
 	}
 

@@ -403,7 +403,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
 
         // The request has no parameters. Its answer arrives in loadComplete under FLOW_CHECKORDER
         // and sets cartToken, amounts, booking limits, receiver and coupon.
-        checkoutLoader.load(1, true, true, HttpTagDispatch.HttpTag.FLOW_CHECKORDER, "member/order/info.jhtml", new HashMap<String, Object>());
+        checkoutLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true, HttpTagDispatch.HttpTag.FLOW_CHECKORDER, "member/order/info.jhtml", new HashMap<String, Object>());
     }
 
     /**
@@ -462,7 +462,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(memo)) {
             params.put("memo", memo);
         }
-        createOrderLoader.load(1, true, true, HttpTagDispatch.HttpTag.CREATE_ORDER, "member/order/create.jhtml", params);
+        createOrderLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true, HttpTagDispatch.HttpTag.CREATE_ORDER, "member/order/create.jhtml", params);
     }
 
     /**
@@ -500,7 +500,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
             params.put("memo", memo);
         }
 
-        amountCalcLoader.load(1, true, true, HttpTagDispatch.HttpTag.CALC_AMOUNT, "member/order/calculate.jhtml", params);
+        amountCalcLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true, HttpTagDispatch.HttpTag.CALC_AMOUNT, "member/order/calculate.jhtml", params);
     }
 
     /**

@@ -172,25 +172,25 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private void orderDetailRequest(){
         Map<String, Object> requestParams = new HashMap<String, Object>();
         requestParams.put("sn", order_no);
-        orderDetailLoader.load(1,true, true, HttpTagDispatch.HttpTag.ORDER_DETAIL, "member/order/view.jhtml", requestParams);
+        orderDetailLoader.load(BaseDataLoader.LOAD_FROM_SRV,true, true, HttpTagDispatch.HttpTag.ORDER_DETAIL, "member/order/view.jhtml", requestParams);
     }
 
     private void cancelOrderReq(String order_no){
         Map<String, Object> requestParams = new HashMap<String, Object>();
         requestParams.put("sn", order_no);
-        orderCancelLoader.load(1,true, true, HttpTagDispatch.HttpTag.ORDER_CANCLE, "member/order/cancel.jhtml", requestParams);
+        orderCancelLoader.load(BaseDataLoader.LOAD_FROM_SRV,true, true, HttpTagDispatch.HttpTag.ORDER_CANCLE, "member/order/cancel.jhtml", requestParams);
     }
     
     private void deleteOrderReq(String order_no){
     	Map<String, Object> requestParams = new HashMap<String, Object>();
         requestParams.put("sn", order_no);
-        orderDeleteLoader.load(1,true, true, HttpTagDispatch.HttpTag.ORDER_DELETE, "member/order/delete.jhtml", requestParams);
+        orderDeleteLoader.load(BaseDataLoader.LOAD_FROM_SRV,true, true, HttpTagDispatch.HttpTag.ORDER_DELETE, "member/order/delete.jhtml", requestParams);
     }
 
     private void shipCofirmReq(String order_no) {
         Map<String, Object> requestParams = new HashMap<String, Object>();
         requestParams.put("sn", order_no);
-        recvConfirmLoader.load(1,true, true, HttpTagDispatch.HttpTag.RECV_CONFIRM, "member/order/complete.jhtml", requestParams);
+        recvConfirmLoader.load(BaseDataLoader.LOAD_FROM_SRV,true, true, HttpTagDispatch.HttpTag.RECV_CONFIRM, "member/order/complete.jhtml", requestParams);
     }
 
     /**

@@ -154,25 +154,25 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
         Map<String, Object> params = new HashMap<>();
         params.put("pageNumber", pageNum + "");
         params.put("type", type);
-        orderLoader.load(1, showDialog, true, HttpTag.ORDER_LIST, "member/order/list.jhtml", params);
+        orderLoader.load(BaseDataLoader.LOAD_FROM_SRV, showDialog, true, HttpTag.ORDER_LIST, "member/order/list.jhtml", params);
     }
 
     private void cancelOrderReq(String sn) {
         Map<String, Object> params = new HashMap<>();
         params.put("sn", sn);
-        orderCancelLoader.load(1, true, true, HttpTagDispatch.HttpTag.ORDER_CANCLE, "member/order/cancel.jhtml", params);
+        orderCancelLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true, HttpTagDispatch.HttpTag.ORDER_CANCLE, "member/order/cancel.jhtml", params);
     }
 
     private void deleteOrderReq(String sn) {
         Map<String, Object> params = new HashMap<>();
         params.put("sn", sn);
-        orderDeleteLoader.load(1, true, true, HttpTagDispatch.HttpTag.ORDER_DELETE, "member/order/delete.jhtml", params);
+        orderDeleteLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true, HttpTagDispatch.HttpTag.ORDER_DELETE, "member/order/delete.jhtml", params);
     }
 
     private void shipCofirmReq(String sn) {
         Map<String, Object> params = new HashMap<>();
         params.put("sn", sn);
-        recvConfirmLoader.load(1, true, true, HttpTag.RECV_CONFIRM, "member/order/complete.jhtml", params);
+        recvConfirmLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true, HttpTag.RECV_CONFIRM, "member/order/complete.jhtml", params);
     }
 
     private void initListener() {

@@ -192,7 +192,7 @@ public class RechargeActivity extends BaseActivity {
     private void getPaymethod() {
         Map<String, Object> params = new HashMap<String, Object>();
         // The reply is handled in loadComplete under RECHARGE_PAY_METHOD.
-        dataLoader.load(1, true, true, HttpTagDispatch.HttpTag.RECHARGE_PAY_METHOD,
+        dataLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true, HttpTagDispatch.HttpTag.RECHARGE_PAY_METHOD,
                 "member/deposit/recharge.jhtml", params);
     }
 
@@ -208,7 +208,7 @@ public class RechargeActivity extends BaseActivity {
         params.put("paymentPluginId", paymentPluginId);
         params.put("amount", amount);
 
-        dataLoader.load(1, true, true, HttpTagDispatch.HttpTag.PAY_REQUEST,
+        dataLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true, HttpTagDispatch.HttpTag.PAY_REQUEST,
                 "payment/submit.jhtml", params);
     }
 
