@@ -35,6 +35,7 @@ import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.view.WebImageView;
 import com.velreno.zxc.customer.R;
 import com.velreno.zxc.customer.command.HttpTagDispatch;
+import com.velreno.zxc.customer.config.DeliveryMethodId;
 import com.velreno.zxc.customer.config.PayMethodId;
 import com.velreno.zxc.customer.fragment.C0_ShoppingCartFragment;
 import com.velreno.zxc.customer.fragment.DateSelector;
@@ -86,7 +87,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
     //支付方式 ID（首次进入默认在线支付）
     private String paymethodId = PayMethodId.PAY_ONLINE + "";
     //配送方式（首次进入默认送货上门）
-    private String deliveryMethodId = "4";
+    private String deliveryMethodId = DeliveryMethodId.HOME_DELIVERY_ID + "";
     //配送地址
     private String addressId;
     //果店ID
@@ -299,15 +300,14 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
                     case R.id.rg_delivery_method:
 
                         if (checkedId == R.id.rb_home_delivery) {
-                            // Home delivery is stored as "4" and self pickup as "1". createOrder
-                            // compares against these same strings to decide whether an address or
-                            // a shop is required.
-                            deliveryMethodId = "4";
+                            // createOrder compares against these same strings to decide whether
+                            // an address or a shop is required.
+                            deliveryMethodId = DeliveryMethodId.HOME_DELIVERY_ID + "";
                             selectShopLayout.setVisibility(View.GONE);
                             recvAddrLayout.setVisibility(View.VISIBLE);
                         }
                         if (checkedId == R.id.rb_self_get) {
-                            deliveryMethodId = "1";
+                            deliveryMethodId = DeliveryMethodId.SELF_GET_ID + "";
                             selectShopLayout.setVisibility(View.VISIBLE);
                             recvAddrLayout.setVisibility(View.GONE);
                         }
@@ -378,7 +378,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
 
                             if (useCoupon) {
                                 Intent intent = new Intent(CheckOutActivity.this, CouponsActivity.class);
-                                intent.putExtra("operate_type", 10);
+                                intent.putExtra("operate_type", CouponsActivity.OPERATE_SELECT_COUPON);
                                 startActivityForResult(intent, REQ_CODE_SELECT_COUPON);
                             } else {
                                 useCouponCheck.setChecked(false);
@@ -708,13 +708,13 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
     private void createOrder() {
 
         //配送地址为空
-        if ("4".equals(deliveryMethodId) && TextUtils.isEmpty(addressId)) {
+        if ((DeliveryMethodId.HOME_DELIVERY_ID + "").equals(deliveryMethodId) && TextUtils.isEmpty(addressId)) {
             showToastDialog(R.string.select_delivery_addr);
             return;
         }
 
         //自取果店为空
-        if ("1".equals(deliveryMethodId) && TextUtils.isEmpty(fruitShopId)) {
+        if ((DeliveryMethodId.SELF_GET_ID + "").equals(deliveryMethodId) && TextUtils.isEmpty(fruitShopId)) {
             showToastDialog(R.string.select_fruit_shop);
             return;
         }
@@ -753,7 +753,7 @@ public class CheckOutActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.txt_select_addr:
                 intent = new Intent(this, AddrListActivity.class);
-                intent.putExtra("addr_operate", 100);
+                intent.putExtra("addr_operate", AddrListActivity.OPERATE_SELECT_RECV_ADDR);
                 startActivityForResult(intent, REQ_CODE_SELECT_ADDR);
                 break;
             case R.id.layout_year:
