@@ -47,6 +47,7 @@ import com.velreno.zxc.customer.R;
 import com.velreno.zxc.customer.adapter.B3_ProductPhotoAdapter;
 import com.velreno.zxc.customer.adapter.Bee_PageAdapter;
 import com.velreno.zxc.customer.fragment.C0_ShoppingCartFragment;
+import com.velreno.zxc.customer.fragment.TabsFragment;
 import com.velreno.zxc.customer.model.ConfigModel;
 import com.velreno.zxc.customer.model.GoodDetailDraft;
 import com.velreno.zxc.customer.mymodel.ProductDetailModel;
@@ -432,7 +433,7 @@ import org.json.JSONObject;
 			public void onClick(View arg0)
 			{
 				Intent intent =new Intent(B2_ProductDetailActivity.this,GBShopMainActivity.class);
-				intent.putExtra("curr_selected_index", 2);
+				intent.putExtra("curr_selected_index", TabsFragment.MENU_CART);
 				
 				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             	startActivity(intent);
@@ -789,7 +790,7 @@ import org.json.JSONObject;
 		    	LocalBroadcastManager.getInstance(B2_ProductDetailActivity.this).sendBroadcast(refreshIntent);
 		    	
 		    	Intent intent =new Intent(B2_ProductDetailActivity.this,GBShopMainActivity.class);
-				intent.putExtra("curr_selected_index", 2);
+				intent.putExtra("curr_selected_index", TabsFragment.MENU_CART);
 				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             	startActivity(intent);
             	overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
