@@ -72,8 +72,7 @@ public class RechargeActivity extends BaseActivity {
     private final String ALIPAY_NET_ERR = "6002";//:网络连接出错
 
     /**
-     * Alipay results are posted to mPayHandler with this value as msg.what. doAlipay writes the
-     * literal 1, so the two must stay equal.
+     * Alipay results are posted to mPayHandler with this value as msg.what.
      */
     private final int PAY_METHOD_ALIPAY = 1;
     private final int PAY_METHOD_WECHAT = 2;
@@ -233,8 +232,7 @@ public class RechargeActivity extends BaseActivity {
                 String result = alipay.pay(payInfo1);
 
                 Message msg = new Message();
-                // Must equal PAY_METHOD_ALIPAY, the only what value the handler acts on.
-                msg.what = 1;
+                msg.what = PAY_METHOD_ALIPAY;
                 msg.obj = result;
                 mPayHandler.sendMessage(msg);
             }
