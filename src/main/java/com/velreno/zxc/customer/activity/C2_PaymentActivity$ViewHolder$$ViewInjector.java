@@ -1,8 +1,6 @@
 package com.velreno.zxc.customer.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,12 +13,12 @@ import com.velreno.zxc.customer.R;
 public class C2_PaymentActivity$ViewHolder$$ViewInjector<T extends C2_PaymentActivity.ViewHolder> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_pay_method_name, "field 'txtPayMethodName'");
-    target.txtPayMethodName = (TextView) finder.castView(view, R.id.tv_pay_method_name, "field 'txtPayMethodName'");
-    view = (View) finder.findRequiredView(source, R.id.img_paymethod, "field 'imgPaymethod'");
-    target.imgPaymethod = (ImageView) finder.castView(view, R.id.img_paymethod, "field 'imgPaymethod'");
-    view = (View) finder.findRequiredView(source, R.id.tv_pay_method_limit, "field 'txtPayMethodDesc'");
-    target.txtPayMethodDesc = (TextView) finder.castView(view, R.id.tv_pay_method_limit, "field 'txtPayMethodDesc'");
+    view = finder.findRequiredView(source, R.id.tv_pay_method_name, "field 'txtPayMethodName'");
+    target.txtPayMethodName = finder.castView(view, R.id.tv_pay_method_name, "field 'txtPayMethodName'");
+    view = finder.findRequiredView(source, R.id.img_paymethod, "field 'imgPaymethod'");
+    target.imgPaymethod = finder.castView(view, R.id.img_paymethod, "field 'imgPaymethod'");
+    view = finder.findRequiredView(source, R.id.tv_pay_method_limit, "field 'txtPayMethodDesc'");
+    target.txtPayMethodDesc = finder.castView(view, R.id.tv_pay_method_limit, "field 'txtPayMethodDesc'");
   }
 
   /**

@@ -1,13 +1,10 @@
 package com.velreno.zxc.customer.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
 import com.velreno.zxc.customer.R;
-import com.velreno.zxc.customer.view.ListViewForScrollView;
 
 /**
  * Binds the activity's three view fields. findRequiredView fails when an id is absent, so
@@ -17,11 +14,11 @@ public class RechargeActivity$$ViewInjector<T extends com.velreno.zxc.customer.a
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.img_back, "field 'imgBack'");
-    target.imgBack = (ImageView) finder.castView(view, R.id.img_back, "field 'imgBack'");
+    target.imgBack = finder.castView(view, R.id.img_back, "field 'imgBack'");
     view = finder.findRequiredView(source, R.id.lv_pay_method, "field 'paymethodList'");
-    target.paymethodList = (ListViewForScrollView) finder.castView(view, R.id.lv_pay_method, "field 'paymethodList'");
+    target.paymethodList = finder.castView(view, R.id.lv_pay_method, "field 'paymethodList'");
     view = finder.findRequiredView(source, R.id.edit_amount, "field 'amountEdit'");
-    target.amountEdit = (EditText) finder.castView(view, R.id.edit_amount, "field 'amountEdit'");
+    target.amountEdit = finder.castView(view, R.id.edit_amount, "field 'amountEdit'");
   }
 
   /**

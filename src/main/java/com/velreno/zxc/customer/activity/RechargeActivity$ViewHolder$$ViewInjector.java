@@ -1,8 +1,6 @@
 package com.velreno.zxc.customer.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,11 +14,11 @@ public class RechargeActivity$ViewHolder$$ViewInjector<T extends com.velreno.zxc
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.img_paymethod, "field 'imgPaymethod'");
-    target.imgPaymethod = (ImageView) finder.castView(view, R.id.img_paymethod, "field 'imgPaymethod'");
+    target.imgPaymethod = finder.castView(view, R.id.img_paymethod, "field 'imgPaymethod'");
     view = finder.findRequiredView(source, R.id.tv_pay_method_limit, "field 'txtPayMethodDesc'");
-    target.txtPayMethodDesc = (TextView) finder.castView(view, R.id.tv_pay_method_limit, "field 'txtPayMethodDesc'");
+    target.txtPayMethodDesc = finder.castView(view, R.id.tv_pay_method_limit, "field 'txtPayMethodDesc'");
     view = finder.findRequiredView(source, R.id.tv_pay_method_name, "field 'txtPayMethodName'");
-    target.txtPayMethodName = (TextView) finder.castView(view, R.id.tv_pay_method_name, "field 'txtPayMethodName'");
+    target.txtPayMethodName = finder.castView(view, R.id.tv_pay_method_name, "field 'txtPayMethodName'");
   }
 
   /**
