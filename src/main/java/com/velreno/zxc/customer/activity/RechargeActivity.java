@@ -213,13 +213,12 @@ public class RechargeActivity extends BaseActivity {
 
     /**
      * payInfo arrives URL-encoded and is decoded as UTF-8 before it reaches PayTask.
-     * StringBuilder.append turns a missing key into the text "null".
+     * The string concatenation turns a missing key into the text "null".
      */
     private void doAlipay(Map<String, String> params) throws UnsupportedEncodingException {
 
-        String payInfo = URLDecoder.decode(new StringBuilder().append(params.get("payInfo")).toString(),
+        final String payInfo = URLDecoder.decode(params.get("payInfo") + "",
                 "UTF-8");
-        final String payInfo1 = payInfo;
         // PayTask.pay blocks until the user leaves Alipay. It therefore runs on its own thread and
         // posts the raw result string back through mPayHandler.
         Runnable payRunnable = new Runnable() {
@@ -229,7 +228,7 @@ public class RechargeActivity extends BaseActivity {
                 // 构造PayTask 对象
                 PayTask alipay = new PayTask(RechargeActivity.this);
                 // 调用支付接口
-                String result = alipay.pay(payInfo1);
+                String result = alipay.pay(payInfo);
 
                 Message msg = new Message();
                 msg.what = PAY_METHOD_ALIPAY;
@@ -250,14 +249,14 @@ public class RechargeActivity extends BaseActivity {
      */
     private void doWexin(Map<String, String> params) throws UnsupportedEncodingException {
         Log.d("httpRech", params.keySet().toString());
-        URLDecoder.decode(new StringBuilder().append(params.get("payInfo")).toString(), "UTF-8");
+        URLDecoder.decode(params.get("payInfo") + "", "UTF-8");
 
-        final String appId1 = params.get("appid");
-        GBShopManager.setWeixinAppIdD(appId1);
-        msgApi = WXAPIFactory.createWXAPI(this, appId1);
+        final String appId = params.get("appid");
+        GBShopManager.setWeixinAppIdD(appId);
+        msgApi = WXAPIFactory.createWXAPI(this, appId);
 
         // The app id is registered before sendReq so that the request goes out under it.
-        msgApi.registerApp(appId1);
+        msgApi.registerApp(appId);
         final PayReq req = new PayReq();
         // Keys are the lowercase names in the server's parameter map. A missing key leaves that
         // field null.
