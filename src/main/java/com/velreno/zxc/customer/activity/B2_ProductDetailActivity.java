@@ -181,7 +181,6 @@ import org.json.JSONObject;
         // A goods: link takes precedence over the "id" extra. For example, "goods:123" yields the
         // id "123".
         if ("goods".equals(scheme)){
-            getIntent().getData();
             if (getIntent().getDataString() != null){
             	dataModel.Id = getIntent().getDataString().replace("goods:", "");
             }
@@ -483,13 +482,13 @@ import org.json.JSONObject;
 	class siblings_btnListener implements View.OnClickListener{
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// The tag holds the target product id as a String. A fresh detail screen opens for it
 			// and this one finishes, so the stack doesn't grow on each sibling tap.
-			String  ID =  (String) arg0.getTag();
-			System.out.println("ID:"+ID);
+			String productId = (String) v.getTag();
+			System.out.println("ID:"+productId);
 			Intent intent = new Intent(B2_ProductDetailActivity.this,B2_ProductDetailActivity.class);
-			intent.putExtra("id", ID);
+			intent.putExtra("id", productId);
 			startActivity(intent);
 			finish();
 		}
@@ -577,7 +576,6 @@ import org.json.JSONObject;
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
 		xlistView.stopRefresh();
-		getBaseContext().getResources();
 		// 商品详情
 		if ( url.endsWith("product/get.jhtml") ) { 
 			
