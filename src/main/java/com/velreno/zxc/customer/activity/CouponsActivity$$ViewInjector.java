@@ -17,13 +17,13 @@ import com.velreno.zxc.customer.R;
 public class CouponsActivity$$ViewInjector<T extends CouponsActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.img_back, "field 'imgBack'");
+    view = finder.findRequiredView(source, R.id.img_back, "field 'imgBack'");
     target.imgBack = (ImageView) finder.castView(view, R.id.img_back, "field 'imgBack'");
-    view = (View) finder.findRequiredView(source, R.id.list_coupons, "field 'listCoupons'");
+    view = finder.findRequiredView(source, R.id.list_coupons, "field 'listCoupons'");
     target.listCoupons = (XListView) finder.castView(view, R.id.list_coupons, "field 'listCoupons'");
-    view = (View) finder.findRequiredView(source, R.id.layout_empty, "field 'emptyLayout'");
+    view = finder.findRequiredView(source, R.id.layout_empty, "field 'emptyLayout'");
     target.emptyLayout = (LinearLayout) finder.castView(view, R.id.layout_empty, "field 'emptyLayout'");
-    view = (View) finder.findRequiredView(source, R.id.tv_add_coupons, "field 'addCoupons'");
+    view = finder.findRequiredView(source, R.id.tv_add_coupons, "field 'addCoupons'");
     target.addCoupons = (TextView) finder.castView(view, R.id.tv_add_coupons, "field 'addCoupons'");
   }
 

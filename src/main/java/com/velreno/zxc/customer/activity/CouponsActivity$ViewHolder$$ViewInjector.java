@@ -14,17 +14,17 @@ import com.velreno.zxc.customer.R;
 public class CouponsActivity$ViewHolder$$ViewInjector<T extends CouponsActivity.ViewHolder> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_introduction, "field 'tvIntroduction'");
+    view = finder.findRequiredView(source, R.id.tv_introduction, "field 'tvIntroduction'");
     target.tvIntroduction = (TextView) finder.castView(view, R.id.tv_introduction, "field 'tvIntroduction'");
-    view = (View) finder.findRequiredView(source, R.id.tv_is_valid, "field 'tvIsValid'");
+    view = finder.findRequiredView(source, R.id.tv_is_valid, "field 'tvIsValid'");
     target.tvIsValid = (TextView) finder.castView(view, R.id.tv_is_valid, "field 'tvIsValid'");
-    view = (View) finder.findRequiredView(source, R.id.tv_name, "field 'tvName'");
+    view = finder.findRequiredView(source, R.id.tv_name, "field 'tvName'");
     target.tvName = (TextView) finder.castView(view, R.id.tv_name, "field 'tvName'");
-    view = (View) finder.findRequiredView(source, R.id.tv_date, "field 'tvDate'");
+    view = finder.findRequiredView(source, R.id.tv_date, "field 'tvDate'");
     target.tvDate = (TextView) finder.castView(view, R.id.tv_date, "field 'tvDate'");
-    view = (View) finder.findRequiredView(source, R.id.tv_price_memo, "field 'tvPriceMemo'");
+    view = finder.findRequiredView(source, R.id.tv_price_memo, "field 'tvPriceMemo'");
     target.tvPriceMemo = (TextView) finder.castView(view, R.id.tv_price_memo, "field 'tvPriceMemo'");
-    view = (View) finder.findRequiredView(source, R.id.tv_code, "field 'tvCode'");
+    view = finder.findRequiredView(source, R.id.tv_code, "field 'tvCode'");
     target.tvCode = (TextView) finder.castView(view, R.id.tv_code, "field 'tvCode'");
   }
 

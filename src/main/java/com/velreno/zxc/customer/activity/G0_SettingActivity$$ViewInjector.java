@@ -13,15 +13,15 @@ import com.velreno.zxc.customer.R;
 public class G0_SettingActivity$$ViewInjector<T extends G0_SettingActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.action_back_iv, "field 'actionBackIv'");
+    view = finder.findRequiredView(source, R.id.action_back_iv, "field 'actionBackIv'");
     target.actionBackIv = (ImageView) finder.castView(view, R.id.action_back_iv, "field 'actionBackIv'");
-    view = (View) finder.findRequiredView(source, R.id.checkbox_push, "field 'pushCheck'");
+    view = finder.findRequiredView(source, R.id.checkbox_push, "field 'pushCheck'");
     target.pushCheck = (CheckBox) finder.castView(view, R.id.checkbox_push, "field 'pushCheck'");
-    view = (View) finder.findRequiredView(source, R.id.action_exit_btn, "field 'actionExitBtn'");
+    view = finder.findRequiredView(source, R.id.action_exit_btn, "field 'actionExitBtn'");
     target.actionExitBtn = (Button) finder.castView(view, R.id.action_exit_btn, "field 'actionExitBtn'");
-    view = (View) finder.findRequiredView(source, R.id.layout_push_switch, "field 'pushSwitchLayout'");
+    view = finder.findRequiredView(source, R.id.layout_push_switch, "field 'pushSwitchLayout'");
     target.pushSwitchLayout = (RelativeLayout) finder.castView(view, R.id.layout_push_switch, "field 'pushSwitchLayout'");
-    view = (View) finder.findRequiredView(source, R.id.layout_update_check, "field 'updateCheckLayout'");
+    view = finder.findRequiredView(source, R.id.layout_update_check, "field 'updateCheckLayout'");
     target.updateCheckLayout = (RelativeLayout) finder.castView(view, R.id.layout_update_check, "field 'updateCheckLayout'");
   }
 
