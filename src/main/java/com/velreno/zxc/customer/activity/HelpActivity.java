@@ -245,11 +245,11 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Safe from a null adapter only because rows exist after setData has created one.
-        Article article = (Article) helpAdapter.getArticles().get(position);
+        Article article = helpAdapter.getArticles().get(position);
         Intent intent = new Intent(this, WebActivity.class);
         // Sent as a string, e.g. id 42 becomes "42".
         intent.putExtra("article_id", article.getId()+"");
-        intent.putExtra("load_type", 102);
+        intent.putExtra("load_type", WebActivity.LOAD_BY_DATA);
         startActivity(intent);
     }
 }
