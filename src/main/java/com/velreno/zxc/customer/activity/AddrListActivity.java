@@ -388,10 +388,9 @@ public class AddrListActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(AddrListActivity.this, EditAddrActivity.class);
-                    // Passes the row's Delivery as Serializable. "operate" 1 marks this launch as
-                    // an edit, and its OK result reloads the list.
+                    // Passes the row's Delivery as Serializable. Its OK result reloads the list.
                     intent.putExtra("receive_address", (Serializable) items.get(position));
-                    intent.putExtra("operate", 1);
+                    intent.putExtra("operate", EditAddrActivity.FLAG_UPDATE);
                     startActivityForResult(intent, REQUEST_CODE_UPDATE);
                 }
             });

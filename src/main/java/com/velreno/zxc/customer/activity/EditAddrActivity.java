@@ -280,12 +280,10 @@ public class EditAddrActivity extends BaseActivity implements View.OnClickListen
         Intent intent = new Intent(this, SelectAddrFrmMap.class);
         intent.putExtra("curr_city", currCity);
         intent.putExtra("curr_addr", recvAddrEdit.getText().toString());
-        //1.表示添加地址时开启地图
         if (FLAG_ADD == flag) {
-            // 1 marks adding and 2 marks updating.
-            intent.putExtra("operate_type", 1);
+            intent.putExtra("operate_type", SelectAddrFrmMap.OPERATE_TYPE_ADD);
         } else {
-            intent.putExtra("operate_type", 2);
+            intent.putExtra("operate_type", SelectAddrFrmMap.OPERATE_TYPE_UPDATE);
         }
         startActivityForResult(intent, REQUEST_CODE_SELECT_POSITION);
     }
@@ -309,7 +307,7 @@ public class EditAddrActivity extends BaseActivity implements View.OnClickListen
                 Intent locationIntent = new Intent(this, SelectAddrFrmMap.class);
                 locationIntent.putExtra("curr_city", currCity);
                 locationIntent.putExtra("curr_addr", recvAddrEdit.getText().toString());
-                locationIntent.putExtra("operate_type", FLAG_ADD == flag ? 1 : 2);
+                locationIntent.putExtra("operate_type", FLAG_ADD == flag ? SelectAddrFrmMap.OPERATE_TYPE_ADD : SelectAddrFrmMap.OPERATE_TYPE_UPDATE);
                 startActivityForResult(locationIntent, REQUEST_CODE_SELECT_POSITION);
                 break;
             default:
