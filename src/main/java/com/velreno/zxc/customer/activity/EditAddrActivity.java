@@ -182,10 +182,6 @@ public class EditAddrActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void loadComplete(HttpTagDispatch.HttpTag tag, int retCode, String url, ResObj result) {
         super.loadComplete(tag, retCode, url, result);
-        if (HttpTagDispatch.HttpTag.REGION.equals(tag) && result.getData() instanceof List) {
-            List<Area> areas = (List) result.getData();
-            int size = areas.size();
-        }
         if (HttpTagDispatch.HttpTag.ADDRESS_ADD.equals(tag)) {
             Message message = result.getMessage();
             if (message != null && "success".equals(message.getType())) {
