@@ -218,9 +218,9 @@ public class GBShopMainActivity extends BaseFragmentActivity implements AppVersi
     };
 
     @Override
-    public void loadComplete(HttpTagDispatch.HttpTag tag, int ret_code, String error_msg, ResObj resObj) {
+    public void loadComplete(HttpTagDispatch.HttpTag tag, int retCode, String url, ResObj resObj) {
 
-        super.loadComplete(tag , ret_code, error_msg, resObj);
+        super.loadComplete(tag , retCode, url, resObj);
 
         if (HttpTagDispatch.HttpTag.SMS_LOGIN.equals(tag)) {
             if (resObj.getData() instanceof UserInfo) {
@@ -279,8 +279,8 @@ public class GBShopMainActivity extends BaseFragmentActivity implements AppVersi
     }
 
     @Override
-    public void loadFail(HttpTagDispatch.HttpTag tag, String url, String requestMethod) {
-        super.loadFail(tag, url, requestMethod);
+    public void loadFail(HttpTagDispatch.HttpTag tag, String url, String msg) {
+        super.loadFail(tag, url, msg);
     }
 
     @Override
