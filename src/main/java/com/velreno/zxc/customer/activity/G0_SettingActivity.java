@@ -23,7 +23,7 @@ import com.velreno.zxc.customer.util.ApkUtil;
 import java.io.File;
 
 public class G0_SettingActivity extends BaseActivity implements View.OnClickListener, AppVersionChecker.OnApkLoadListener {
-    private AppVersionChecker versionChcker;
+    private AppVersionChecker versionChecker;
 
     @InjectView(R.id.action_back_iv) ImageView actionBackIv;
     @InjectView(R.id.checkbox_push) CheckBox pushCheck;
@@ -43,7 +43,7 @@ public class G0_SettingActivity extends BaseActivity implements View.OnClickList
 
         pushSwitchLayout.setOnClickListener(this);
 
-        versionChcker = new AppVersionChecker(this);
+        versionChecker = new AppVersionChecker(this);
         Boolean bCheck = (Boolean)SessionData.get().getVal("push_status");
         if (bCheck == null) {
             bCheck = true;
@@ -63,7 +63,7 @@ public class G0_SettingActivity extends BaseActivity implements View.OnClickList
                 pushSwitch();
                 break;
             case R.id.layout_update_check:
-                versionChcker.execute(ApkUtil.getVersionCode() + "", this);
+                versionChecker.execute(ApkUtil.getVersionCode() + "", this);
                 break;
             case R.id.action_exit_btn:
                 loginOut();
@@ -110,7 +110,7 @@ public class G0_SettingActivity extends BaseActivity implements View.OnClickList
 
     private void install(String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(versionChcker
+        intent.setDataAndType(Uri.fromFile(new File(versionChecker
                 .getSavePath())),
                 "application/vnd.android.package-archive");
         startActivity(intent);

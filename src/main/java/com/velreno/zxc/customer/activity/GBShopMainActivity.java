@@ -42,7 +42,7 @@ import java.util.Map;
 public class GBShopMainActivity extends BaseFragmentActivity implements AppVersionChecker.OnApkLoadListener {
     private int curr_index = -1;
     private TabsFragment tabFragment;
-    private AppVersionChecker versionChcker;
+    private AppVersionChecker versionChecker;
 
     public static final String KEY_CURR_SELECTED_INDEX = "curr_selected_index";
 
@@ -83,8 +83,8 @@ public class GBShopMainActivity extends BaseFragmentActivity implements AppVersi
             pushIntent(custom_content);
         }
 
-        versionChcker = new AppVersionChecker(this,false);
-        versionChcker.execute(ApkUtil.getVersionCode()+"", this);
+        versionChecker = new AppVersionChecker(this,false);
+        versionChecker.execute(ApkUtil.getVersionCode()+"", this);
 
         //------------------ 自动登录
         mAutoReceiver = new BroadcastReceiver() {
@@ -167,7 +167,7 @@ public class GBShopMainActivity extends BaseFragmentActivity implements AppVersi
         }
 
         if (!BeeFrameworkApp.getInstance().isUpdateInstalled()) {
-            versionChcker.execute(ApkUtil.getVersionCode()+"", this);
+            versionChecker.execute(ApkUtil.getVersionCode()+"", this);
         }
     }
 
@@ -314,7 +314,7 @@ public class GBShopMainActivity extends BaseFragmentActivity implements AppVersi
 
     private void install(String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(versionChcker
+        intent.setDataAndType(Uri.fromFile(new File(versionChecker
                 .getSavePath())),
                 "application/vnd.android.package-archive");
         startActivity(intent);
