@@ -138,12 +138,12 @@ public class AppVersionChecker implements BaseDataLoader.DataloaderCallback, Dia
                 public void run() {
                     HttpClient client = new DefaultHttpClient();
                     HttpGet get = new HttpGet(apkUrl);
-                    HttpResponse responese;
+                    HttpResponse response;
                     try {
-                        responese = client.execute(get);
-                        if (responese.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                            final long totalSize = responese.getEntity().getContentLength();
-                            InputStream is = responese.getEntity().getContent();
+                        response = client.execute(get);
+                        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                            final long totalSize = response.getEntity().getContentLength();
+                            InputStream is = response.getEntity().getContent();
                             final byte[] buffer = new byte[1024 * 20];
                             int count = 0;
                             int completeSize = 0;
