@@ -182,10 +182,6 @@ public class EditAddrActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void loadComplete(HttpTagDispatch.HttpTag tag, int retCode, String url, ResObj result) {
         super.loadComplete(tag, retCode, url, result);
-        if (HttpTagDispatch.HttpTag.REGION.equals(tag) && result.getData() instanceof List) {
-            List<Area> areas = (List) result.getData();
-            int size = areas.size();
-        }
         if (HttpTagDispatch.HttpTag.ADDRESS_ADD.equals(tag)) {
             Message message = result.getMessage();
             if (message != null && "success".equals(message.getType())) {
@@ -280,12 +276,10 @@ public class EditAddrActivity extends BaseActivity implements View.OnClickListen
         Intent intent = new Intent(this, SelectAddrFrmMap.class);
         intent.putExtra("curr_city", currCity);
         intent.putExtra("curr_addr", recvAddrEdit.getText().toString());
-        //1.表示添加地址时开启地图
         if (FLAG_ADD == flag) {
-            // 1 marks adding and 2 marks updating.
-            intent.putExtra("operate_type", 1);
+            intent.putExtra("operate_type", SelectAddrFrmMap.OPERATE_TYPE_ADD);
         } else {
-            intent.putExtra("operate_type", 2);
+            intent.putExtra("operate_type", SelectAddrFrmMap.OPERATE_TYPE_UPDATE);
         }
         startActivityForResult(intent, REQUEST_CODE_SELECT_POSITION);
     }
@@ -309,7 +303,7 @@ public class EditAddrActivity extends BaseActivity implements View.OnClickListen
                 Intent locationIntent = new Intent(this, SelectAddrFrmMap.class);
                 locationIntent.putExtra("curr_city", currCity);
                 locationIntent.putExtra("curr_addr", recvAddrEdit.getText().toString());
-                locationIntent.putExtra("operate_type", FLAG_ADD == flag ? 1 : 2);
+                locationIntent.putExtra("operate_type", FLAG_ADD == flag ? SelectAddrFrmMap.OPERATE_TYPE_ADD : SelectAddrFrmMap.OPERATE_TYPE_UPDATE);
                 startActivityForResult(locationIntent, REQUEST_CODE_SELECT_POSITION);
                 break;
             default:
