@@ -16,8 +16,8 @@ import com.velreno.zxc.customer.R;
 public class MyYaoqingListActivity$$ViewInjector<T extends com.velreno.zxc.customer.activity.MyYaoqingListActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.list_balance_item, "field 'balanceItemList'");
-    target.balanceItemList = (XListView) finder.castView(view, R.id.list_balance_item, "field 'balanceItemList'");
+    view = finder.findRequiredView(source, R.id.list_balance_item, "field 'yaoqingList'");
+    target.yaoqingList = (XListView) finder.castView(view, R.id.list_balance_item, "field 'yaoqingList'");
     view = finder.findRequiredView(source, R.id.layout_empty, "field 'emptyLayout'");
     target.emptyLayout = (LinearLayout) finder.castView(view, R.id.layout_empty, "field 'emptyLayout'");
     view = finder.findRequiredView(source, R.id.img_back, "field 'imgBack'");
@@ -28,7 +28,7 @@ public class MyYaoqingListActivity$$ViewInjector<T extends com.velreno.zxc.custo
    * Nulls the references so the bound views can be released.
    */
   @Override public void reset(T target) {
-    target.balanceItemList = null;
+    target.yaoqingList = null;
     target.emptyLayout = null;
     target.imgBack = null;
   }

@@ -33,7 +33,7 @@ import java.util.Map;
 public class MyYaoqingListActivity extends BaseActivity implements XListView.IXListViewListener, View.OnTouchListener{
 
     @InjectView(R.id.list_balance_item)
-    XListView balanceItemList;
+    XListView yaoqingList;
     @InjectView(R.id.layout_empty)
     LinearLayout emptyLayout;
     @InjectView(R.id.img_back)
@@ -61,12 +61,12 @@ public class MyYaoqingListActivity extends BaseActivity implements XListView.IXL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yaoqing_list);
         ButterKnife.inject(this);
-        balanceItemList.setPullLoadEnable(true);
-        balanceItemList.setPullRefreshEnable(true);
-        balanceItemList.setXListViewListener(this, 100);
+        yaoqingList.setPullLoadEnable(true);
+        yaoqingList.setPullRefreshEnable(true);
+        yaoqingList.setXListViewListener(this, 100);
         imgBack.setOnTouchListener(this);
         initListener();
-        getDepositListReq(true);
+        getYaoqingListReq(true);
     }
 
     private void initListener(){
@@ -77,7 +77,7 @@ public class MyYaoqingListActivity extends BaseActivity implements XListView.IXL
      * Both values are sent as strings. showDialog is true only for the onCreate and onResume
      * loads, not for pull gestures.
      */
-    private void getDepositListReq(boolean showDialog){
+    private void getYaoqingListReq(boolean showDialog){
         Map<String,Object> params = new HashMap<String, Object>();
         params.put("pageNumber",pageNumber+"");
         params.put("pageSize",pageSize+"");
@@ -99,16 +99,16 @@ public class MyYaoqingListActivity extends BaseActivity implements XListView.IXL
                     // the replace or append branch below.
                     if (mAdapter == null) {
                         mAdapter = new BalanceItemAdapter(items);
-                        balanceItemList.setAdapter(mAdapter);
-                        balanceItemList.stopRefresh();
+                        yaoqingList.setAdapter(mAdapter);
+                        yaoqingList.stopRefresh();
                     } else {
-                        balanceItemList.setRefreshTime();
+                        yaoqingList.setRefreshTime();
                         if (refresh) {
-                            balanceItemList.stopRefresh();
+                            yaoqingList.stopRefresh();
                             mAdapter.setItems(items);
                             mAdapter.notifyDataSetChanged();
                         } else {
-                            balanceItemList.stopLoadMore();
+                            yaoqingList.stopLoadMore();
                             // Appends in place to the list the adapter already holds, so no copy
                             // is made.
                             mAdapter.getItems().addAll(items);
@@ -116,13 +116,13 @@ public class MyYaoqingListActivity extends BaseActivity implements XListView.IXL
                         }
                     }
                     emptyLayout.setVisibility(View.GONE);
-                    balanceItemList.setVisibility(View.VISIBLE);
+                    yaoqingList.setVisibility(View.VISIBLE);
                 }else if(!refresh){
-                    balanceItemList.stopLoadMore();
+                    yaoqingList.stopLoadMore();
                 }else{
-                    balanceItemList.stopRefresh();
+                    yaoqingList.stopRefresh();
                     emptyLayout.setVisibility(View.VISIBLE);
-                    balanceItemList.setVisibility(View.GONE);
+                    yaoqingList.setVisibility(View.GONE);
                 }
             }
 
@@ -133,8 +133,8 @@ public class MyYaoqingListActivity extends BaseActivity implements XListView.IXL
     public void loadFail(HttpTag tag, String url, String msg) {
         super.loadFail(tag, url, msg);
         if(HttpTag.YAOQING_LIST.equals(tag)){
-            balanceItemList.stopRefresh();
-            balanceItemList.stopLoadMore();
+            yaoqingList.stopRefresh();
+            yaoqingList.stopLoadMore();
             // The failed page is asked for again on the next pull.
             if(!refresh){
                 pageNumber--;
@@ -148,9 +148,9 @@ public class MyYaoqingListActivity extends BaseActivity implements XListView.IXL
      */
     public void onRefresh(int id) {
         refresh = true;
-        balanceItemList.setPullLoadEnable(true);
+        yaoqingList.setPullLoadEnable(true);
         pageNumber = 1;
-        getDepositListReq(false);
+        getYaoqingListReq(false);
     }
 
     /**
@@ -162,9 +162,9 @@ public class MyYaoqingListActivity extends BaseActivity implements XListView.IXL
         refresh = false;
         pageNumber++;
         if(pageNumber > totalPage){
-            balanceItemList.setPullLoadEnable(false);
+            yaoqingList.setPullLoadEnable(false);
         }else{
-            getDepositListReq(false);
+            getYaoqingListReq(false);
         }
     }
 
@@ -205,12 +205,8 @@ public class MyYaoqingListActivity extends BaseActivity implements XListView.IXL
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            String user_name = items.get(position).username;
-            long yaoqing_time = items.get(position).createDate;
-            String email = items.get(position).email;
-            String mobile = items.get(position).mobile;
-            viewHolder.user_name.setText(user_name);
-            viewHolder.yaoqing_time.setText(StringUtil.timestamp2DateDetail(yaoqing_time));
+            viewHolder.user_name.setText(items.get(position).username);
+            viewHolder.yaoqing_time.setText(StringUtil.timestamp2DateDetail(items.get(position).createDate));
             return convertView;
         }
 
@@ -258,8 +254,8 @@ public class MyYaoqingListActivity extends BaseActivity implements XListView.IXL
     protected void onResume() {
         super.onResume();
         refresh = true;
-        balanceItemList.setPullLoadEnable(true);
+        yaoqingList.setPullLoadEnable(true);
         pageNumber = 1;
-        getDepositListReq(true);
+        getYaoqingListReq(true);
     }
 }
