@@ -55,7 +55,7 @@ public class PublishConsulationActivity extends BaseActivity implements View.OnC
         setContentView(R.layout.activity_publish_consulation);
         ButterKnife.inject(this);
         init();
-        inintListener();
+        initListener();
     }
 
     private void init() {
@@ -72,7 +72,7 @@ public class PublishConsulationActivity extends BaseActivity implements View.OnC
         imageLoader.displayImage(BeeQuery.serviceUrl() + "/common/captcha.jhtml?type=consultation&captchaId=" + sid, captchas, options);
     }
 
-    private void inintListener() {
+    private void initListener() {
         imgBack.setOnClickListener(this);
         publish.setOnClickListener(this);
         captchas.setOnClickListener(this);
@@ -122,7 +122,7 @@ public class PublishConsulationActivity extends BaseActivity implements View.OnC
             // Only a "success" message shows the dialog. Any other reply is left to the base
             // class.
             if (message != null && "success".equals(message.getType())) {
-                showConfirmDialog(false, "", result.getMessage().getContent(), getString(R.string.i_know), new DialogInterface.OnClickListener() {
+                showConfirmDialog(false, "", message.getContent(), getString(R.string.i_know), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The caller gets RESULT_OK only after the user dismisses the
