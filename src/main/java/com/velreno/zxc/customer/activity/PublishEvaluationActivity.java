@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public class PublishEvaluationActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Intent key for the order sn. It equals the literal that evaluationRequest reads.
+     * Intent key for the order sn.
      */
     public static final String ORDER_ID = "order_id_evaluation";
 
@@ -58,7 +58,6 @@ public class PublishEvaluationActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish_evaluation);
         ButterKnife.inject(this);
-        getIntent().getStringExtra("order_id_evaluation");
         initListener();
         evaluationRequest(true);
     }
@@ -71,7 +70,7 @@ public class PublishEvaluationActivity extends BaseActivity implements View.OnCl
     private void evaluationRequest(boolean showDialog) {
         Map<String, Object> params = new HashMap<String, Object>();
         // The order is fetched by its sn, passed in under ORDER_ID.
-        params.put("sn", getIntent().getStringExtra("order_id_evaluation"));
+        params.put("sn", getIntent().getStringExtra(ORDER_ID));
         orderLoader.load(1, showDialog, true, HttpTagDispatch.HttpTag.ORDER_DETAIL, "member/order/view.jhtml", params);
     }
 
@@ -129,11 +128,11 @@ public class PublishEvaluationActivity extends BaseActivity implements View.OnCl
         List<MultipleEvaluation> multipleEvaluationList = new ArrayList<MultipleEvaluation>();
         List<OrderItem> evaluationList = evaluationAdapter.getEvaluationList();
         for (int i = 0; i < evaluationList.size(); i++) {
-            MultipleEvaluation evalution = new MultipleEvaluation();
+            MultipleEvaluation evaluation = new MultipleEvaluation();
             // The id may come as a decimal string. For example, "12.0" is parsed, truncated to 12
             // and sent as "12".
             long id = (long) Double.parseDouble(evaluationList.get(i).getId());
-            evalution.setId(id + "");
+            evaluation.setId(id + "");
             // The rating and text are read from the row views themselves, because the adapter
             // keeps no user input.
             View view = listEvaluation.getChildAt(i);
@@ -151,11 +150,11 @@ public class PublishEvaluationActivity extends BaseActivity implements View.OnCl
                     showToast("请给商品打分评价,谢谢!");
                     return;
                 } else {
-                    evalution.setContent(editText.getText().toString());
-                    evalution.setScore((int) ratingBar.getRating());
+                    evaluation.setContent(editText.getText().toString());
+                    evaluation.setScore((int) ratingBar.getRating());
                 }
             }
-            multipleEvaluationList.add(evalution);
+            multipleEvaluationList.add(evaluation);
         }
 
         Map<String, Object> params = new HashMap<String, Object>();
@@ -203,8 +202,8 @@ public class PublishEvaluationActivity extends BaseActivity implements View.OnCl
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            OrderItem order = evaluationList.get(position);
-            viewHolder.tvGoodsName.setText(order.getName());
+            OrderItem item = evaluationList.get(position);
+            viewHolder.tvGoodsName.setText(item.getName());
 
             viewHolder.scoreGoodsEvaluation.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
