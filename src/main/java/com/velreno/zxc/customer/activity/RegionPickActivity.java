@@ -23,7 +23,6 @@ import com.velreno.zxc.customer.model.BaseDataLoader;
 import com.velreno.zxc.customer.model.res.Area;
 import com.velreno.zxc.customer.model.res.ResObj;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -104,7 +103,7 @@ public class RegionPickActivity extends BaseActivity {
                     }
 
                     // Children are requested by the tapped area's id, converted to a string.
-                    areaRequest(new StringBuilder().append(item.getId()).toString());
+                    areaRequest(String.valueOf(item.getId()));
                 } else {
                     finish();
                 }
@@ -189,8 +188,8 @@ public class RegionPickActivity extends BaseActivity {
                     // as the result. An empty first reply, before any tap, leaves the list empty.
                     isLeafNode = true;
                     Intent data = new Intent();
-                    data.putExtra("area", (Serializable) mAdapter.getItems().get(selectIndex));
-                    RegionPickActivity.this.setResult(Activity.RESULT_OK, data);
+                    data.putExtra("area", mAdapter.getItems().get(selectIndex));
+                    setResult(Activity.RESULT_OK, data);
                     finish();
                 }
             }
