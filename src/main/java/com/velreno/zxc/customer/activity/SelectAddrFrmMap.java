@@ -69,7 +69,7 @@ public class SelectAddrFrmMap extends BaseActivity implements
 	private boolean isFirstLoading = true;
 	@InjectView(R.id.bmapView)
 	MapView mapView;
-	private int type_operate = -1;
+	private int operateType = -1;
 	public static final int OPERATE_TYPE_ADD = 1;
 	public static final int OPERATE_TYPE_UPDATE = 2;
 	public static final String KEY_OPERATE_TYPE="operate_type";
@@ -90,7 +90,7 @@ public class SelectAddrFrmMap extends BaseActivity implements
 		currCity = getIntent().getStringExtra("curr_city");
 		currAddr = getIntent().getStringExtra("curr_addr");
 		// Any value other than 1 or 2 makes the select button do nothing.
-		type_operate=getIntent().getIntExtra(KEY_OPERATE_TYPE, -1);
+		operateType=getIntent().getIntExtra(KEY_OPERATE_TYPE, -1);
 		txtAddr.setText(currAddr);
 		txtLocTip.setVisibility(View.GONE);
 		addrLayout.setVisibility(View.VISIBLE);
@@ -141,9 +141,9 @@ public class SelectAddrFrmMap extends BaseActivity implements
 			public void onClick(View v) {
 				// Coordinates of zero or below count as unset. In add mode, a click before the
 				// lookup finishes is ignored.
-				if (OPERATE_TYPE_ADD == type_operate && geoFinished
+				if (OPERATE_TYPE_ADD == operateType && geoFinished
 						&& latitude > 0.0 && longitude > 0.0) {
-					com.velreno.zxc.customer.model.res.Delivery address = new com.velreno.zxc.customer.model.res.Delivery();
+					Delivery address = new Delivery();
 					address.setAddress(currAddr);
 					address.setLatitude(latitude);
 					address.setLongitude(longitude);
@@ -156,9 +156,9 @@ public class SelectAddrFrmMap extends BaseActivity implements
 				}
 				// Unlike add mode, update mode never leaves the user stuck: without a resolved
 				// point it finishes with RESULT_CANCELED.
-				if (OPERATE_TYPE_UPDATE == type_operate ) {
+				if (OPERATE_TYPE_UPDATE == operateType ) {
 					if(geoFinished&&latitude > 0.0&&longitude>0.0){
-						com.velreno.zxc.customer.model.res.Delivery address = new com.velreno.zxc.customer.model.res.Delivery();
+						Delivery address = new Delivery();
 						address.setAddress(currAddr);
 						address.setLatitude(latitude);
 						address.setLongitude(longitude);
@@ -196,7 +196,6 @@ public class SelectAddrFrmMap extends BaseActivity implements
 
 	private void initMap() {
 		mBaiduMap = mapView.getMap();
-		mBaiduMap = mapView.getMap();
 		mapView.showZoomControls(false);
 		// This NORMAL mode is replaced by FOLLOWING below; only the later setting stays in effect.
 		mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(
@@ -231,13 +230,13 @@ public class SelectAddrFrmMap extends BaseActivity implements
 
 	@Override
 	public void onGetGeoCodeResult(GeoCodeResult result) {
-		LatLng lng = result.getLocation();
+		LatLng point = result.getLocation();
 		// If the typed address can't be resolved to positive coordinates, the device location is
 		// used instead.
-		if (lng != null && lng.latitude > 0.0 && lng.longitude > 0.0) {
-			latitude = lng.latitude;
-			longitude = lng.longitude;
-			MapStatus status = new MapStatus.Builder().target(lng)
+		if (point != null && point.latitude > 0.0 && point.longitude > 0.0) {
+			latitude = point.latitude;
+			longitude = point.longitude;
+			MapStatus status = new MapStatus.Builder().target(point)
 					.zoom(zoomLevel).build();
 			MapStatusUpdate statusUpdate = MapStatusUpdateFactory
 					.newMapStatus(status);
