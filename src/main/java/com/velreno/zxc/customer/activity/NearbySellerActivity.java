@@ -176,8 +176,7 @@ public class NearbySellerActivity extends BaseActivity implements BDLocationList
         if(HttpTag.GET_NEAR_SHOP.equals(tag)){
             // Any reply that is not a List is ignored.
             if(result.getData() instanceof List){
-                List<FruitShop> fss = (List<FruitShop>)result.getData();
-                placeMarker(fss);
+                placeMarker((List<FruitShop>)result.getData());
             }
         }
 	}

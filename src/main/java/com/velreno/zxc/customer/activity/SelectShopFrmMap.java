@@ -124,14 +124,13 @@ public class SelectShopFrmMap extends BaseActivity implements BDLocationListener
                 final FruitShop shop = (FruitShop) marker.getExtraInfo().getSerializable("fruit_shop");
                 LatLng point = new LatLng(shop.getLatitude(), shop.getLongitude());
 
-                // This local shadows the dialog field inside this callback.
-                LinearLayout dialog = (LinearLayout) getLayoutInflater().inflate(
+                LinearLayout infoLayout = (LinearLayout) getLayoutInflater().inflate(
                         R.layout.linear_info_dialog, null);
-                TextView txtShopName = (TextView) dialog.findViewById(R.id.txt_shop_name);
-                TextView txtSellerPhone= (TextView) dialog.findViewById(R.id.txt_phone);
-                TextView txtAddr = (TextView) dialog.findViewById(R.id.txt_addr);
-                ImageView imageView = (ImageView) dialog.findViewById(R.id.img_shop);
-                Button selectBtn = (Button) dialog.findViewById(R.id.btn_select);
+                TextView txtShopName = (TextView) infoLayout.findViewById(R.id.txt_shop_name);
+                TextView txtSellerPhone= (TextView) infoLayout.findViewById(R.id.txt_phone);
+                TextView txtAddr = (TextView) infoLayout.findViewById(R.id.txt_addr);
+                ImageView imageView = (ImageView) infoLayout.findViewById(R.id.img_shop);
+                Button selectBtn = (Button) infoLayout.findViewById(R.id.btn_select);
                 selectBtn.setVisibility(View.VISIBLE);
 
                 if (!TextUtils.isEmpty(shop.getAvatar())) {
@@ -147,7 +146,7 @@ public class SelectShopFrmMap extends BaseActivity implements BDLocationListener
                 txtAddr.setText(shop.getAreaName() + shop.getAddress());
 
                 // 创建InfoWindow , 传入 view， 地理坐标， y 轴偏移量
-                InfoWindow infoWindow = new InfoWindow(dialog, point, -47);
+                InfoWindow infoWindow = new InfoWindow(infoLayout, point, -47);
                 // 显示InfoWindow
                 mBaiduMap.showInfoWindow(infoWindow);
                 // Select asks for confirmation. Only the positive button returns the shop and
@@ -345,8 +344,7 @@ public class SelectShopFrmMap extends BaseActivity implements BDLocationListener
         // and is ignored.
         if (HttpTagDispatch.HttpTag.GET_NEAR_SHOP.equals(tag) && result.getData() instanceof List<?>) {
             // Elements are taken to be FruitShop.
-            List<FruitShop> fss = (List<FruitShop>) result.getData();
-            placeMarker(fss);
+            placeMarker((List<FruitShop>) result.getData());
         }
     }
 
