@@ -24,9 +24,6 @@ import com.velreno.zxc.customer.model.res.ResObj;
 import com.velreno.zxc.customer.model.res.YaoqingCode;
 import com.velreno.zxc.customer.protocol.CONFIG;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Shows the member's invite code and introduction, and shares an invite link. All of it is filled
  * from the YAOQING_CODE response.
@@ -42,8 +39,8 @@ public class YaoqingCodeActivity extends BaseActivity implements View.OnClickLis
 
 	private BaseDataLoader yaoqingLoader = new BaseDataLoader(this, this);
 	private String shareUrl;
-	private String share_icon;
-	private String share_content;
+	private String shareIcon;
+	private String shareContent;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,24 +53,17 @@ public class YaoqingCodeActivity extends BaseActivity implements View.OnClickLis
 		sendYaoqingCodeRequest(true);
 
 		shareBtn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
-				// Taps are ignored until loadComplete has set the URL and content. share_icon may
+			public void onClick(View v) {
+				// Taps are ignored until loadComplete has set the URL and content. shareIcon may
 				// still be null here.
-				if(shareUrl == null|| share_content == null){
+				if(shareUrl == null|| shareContent == null){
 					return;
 				}
 				CONFIG config = null;
 				if (ConfigModel.getInstance() != null){
 					config = ConfigModel.getInstance().config;
 				}
-				String shareContentsA="";
-				String shareUrlA="";
-				String shareIcon = "";
-
-				shareContentsA = share_content;
-				shareIcon = share_icon;
-				shareUrlA = shareUrl;
-				share(YaoqingCodeActivity.this.getString(R.string.app_name), shareContentsA, shareIcon, shareUrlA);
+				share(getString(R.string.app_name), shareContent, shareIcon, shareUrl);
 			}
 		});
 
@@ -115,7 +105,6 @@ public class YaoqingCodeActivity extends BaseActivity implements View.OnClickLis
 	 *
 	 */
 	private void sendYaoqingCodeRequest(boolean showDialog) {
-		Map<String, Object> params = new HashMap<String, Object>();
 		// The request carries no parameters. showDialog is passed through unchanged.
 		yaoqingLoader.load(1, showDialog,
 				true, HttpTagDispatch.HttpTag.YAOQING_CODE,
@@ -138,8 +127,8 @@ public class YaoqingCodeActivity extends BaseActivity implements View.OnClickLis
 					// The introduction arrives as HTML and is rendered as styled text.
 					introduction.setText(Html.fromHtml(resObj.introduction));
 					shareUrl = resObj.share_url;
-					share_icon = resObj.share_icon;
-					share_content = resObj.share_content;
+					shareIcon = resObj.share_icon;
+					shareContent = resObj.share_content;
 				}
 			}
 		}
