@@ -170,7 +170,7 @@ public class Login extends BaseActivity implements View.OnTouchListener,View.OnC
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("mobile", phoneNoEdit.getText().toString());
 		params.put("captcha", authCodeEdit.getText().toString());
-		dataLoader.load(1, true, false,
+		dataLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, false,
 				HttpTagDispatch.HttpTag.SMS_LOGIN, "login/sms.jhtml", params);
 	}
 
@@ -178,7 +178,7 @@ public class Login extends BaseActivity implements View.OnTouchListener,View.OnC
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("type", "memberLogin");
 		params.put("mobile", mobile);
-		dataLoader.load(1, true, false,
+		dataLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, false,
 				HttpTagDispatch.HttpTag.GET_CAPTCHA, "common/send_sms.jhtml", params);
 	}
 

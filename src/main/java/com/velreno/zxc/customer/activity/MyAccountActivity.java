@@ -144,7 +144,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void userRequest() {
 		// Called from onCreate; the response fills the form through initView.
-		userLoader.load(1, true, true,
+		userLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true,
 				HttpTagDispatch.HttpTag.CURR_USER,
 				"member/profile/get_current.jhtml",
 				new HashMap<String, Object>());
@@ -154,7 +154,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	 * 获取城市信息
 	 */
 	private void cityRequest() {
-		cityLoader.load(1, true, true,
+		cityLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true,
 				HttpTagDispatch.HttpTag.REGION,
 				"common/area.jhtml",
 				new HashMap<String, Object>());
@@ -170,7 +170,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		params.put("areaId", areaId);
 		params.put("gender", gender);
 		params.put("email", email);
-		updateLoader.load(1, true, true,
+		updateLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true,
 				HttpTagDispatch.HttpTag.UPDATE_USER_INFO,
 				"member/profile/update.jhtml",
 				params);
@@ -183,7 +183,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		Map<String, Object> params = new HashMap<>();
 		params.put("currentPassword", currPwd);
 		params.put("password", newPwd);
-		modifyPwdLoader.load(1, true, true,
+		modifyPwdLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true,
 				HttpTagDispatch.HttpTag.CHANGE_PWD,
 				"member/password/update.jhtml",
 				params);
@@ -194,7 +194,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		params.put("currentMobile", currMobile);
 		params.put("mobile", mobile);
 		params.put("captcha", captcha);
-		modifyPwdLoader.load(1, true, true,
+		modifyPwdLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true,
 				HttpTagDispatch.HttpTag.CHANGE_TEL,
 				"member/profile/update_mobile.jhtml",
 				params);
@@ -204,7 +204,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		Map<String, Object> params = new HashMap<>();
 		params.put("type", type);
 		params.put("mobile", mobile);
-		modifyPwdLoader.load(1, true, true,
+		modifyPwdLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true,
 				HttpTagDispatch.HttpTag.GET_CAPTCHA,
 				"common/send_sms.jhtml",
 				params);

@@ -88,7 +88,7 @@ public class MyConsulationActivity extends BaseActivity implements View.OnClickL
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("pageNumber", pageNumber + "");
         params.put("pageSize", pageSize + "");
-        consulationLoader.load(1, showDialog, true, HttpTagDispatch.HttpTag.CONSULATION_LIST, "member/consultation/list.jhtml", params);
+        consulationLoader.load(BaseDataLoader.LOAD_FROM_SRV, showDialog, true, HttpTagDispatch.HttpTag.CONSULATION_LIST, "member/consultation/list.jhtml", params);
     }
     
     @SuppressWarnings("unchecked")

@@ -82,14 +82,14 @@ public class MyFavoriteActivity extends BaseActivity implements XListView.IXList
         // Here the page values are put as Integer objects, not strings.
         params.put("pageNumber", pageNumber);
         params.put("pageSize", pageSize);
-        favoriteLoader.load(1, showDialog, true, HttpTagDispatch.HttpTag.USER_COLLECT_LIST,
+        favoriteLoader.load(BaseDataLoader.LOAD_FROM_SRV, showDialog, true, HttpTagDispatch.HttpTag.USER_COLLECT_LIST,
                 "member/favorite/list.jhtml", params);
     }
 
     private void delFavorRequest(String id) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("id", id);
-        delFavorLoader.load(1, true, true, HttpTagDispatch.HttpTag.USER_COLLECT_DELETE,
+        delFavorLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true, HttpTagDispatch.HttpTag.USER_COLLECT_DELETE,
                 "member/favorite/delete.jhtml", params);
     }
     

@@ -61,7 +61,7 @@ public class MyWebActivity extends BaseActivity implements View.OnClickListener 
     private void getHtmlContentReq(String productId) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("id", productId);
-        getHtmlLoader.load(1, true, true, HttpTagDispatch.HttpTag.ARTICLE,
+        getHtmlLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true, HttpTagDispatch.HttpTag.ARTICLE,
                 ApiUrls.GOODS_DESC, params);
     }
 

@@ -81,7 +81,7 @@ public class MyYaoqingListActivity extends BaseActivity implements XListView.IXL
         Map<String,Object> params = new HashMap<String, Object>();
         params.put("pageNumber",pageNumber+"");
         params.put("pageSize",pageSize+"");
-        dataLoader.load(1,showDialog,true,HttpTag.YAOQING_LIST,"/member/inviter/list.jhtml",params);
+        dataLoader.load(BaseDataLoader.LOAD_FROM_SRV,showDialog,true,HttpTag.YAOQING_LIST,"/member/inviter/list.jhtml",params);
     }
 
     @SuppressWarnings("unchecked")

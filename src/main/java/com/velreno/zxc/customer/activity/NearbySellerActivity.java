@@ -104,7 +104,7 @@ public class NearbySellerActivity extends BaseActivity implements BDLocationList
         Map<String,Object> params = new HashMap<String, Object>();
         params.put("latitude",latitude + "");
         params.put("longitude",longitude + "");
-        nearbySellerLoader.load(1,true,true,HttpTag.GET_NEAR_SHOP,"delivery/query.jhtml",params);
+        nearbySellerLoader.load(BaseDataLoader.LOAD_FROM_SRV,true,true,HttpTag.GET_NEAR_SHOP,"delivery/query.jhtml",params);
     }
 
     private void initListener(){

@@ -109,7 +109,7 @@ public class PublishConsulationActivity extends BaseActivity implements View.OnC
                 params.put("id", getIntent().getStringExtra("product_id"));
                 params.put("content", content);
                 params.put("captcha", captcha);
-                consulationLoader.load(1, true, true, HttpTagDispatch.HttpTag.PRODUCT_PUBLISH_CONSULATION, "/consultation/save.jhtml", params);
+                consulationLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true, HttpTagDispatch.HttpTag.PRODUCT_PUBLISH_CONSULATION, "/consultation/save.jhtml", params);
                 break;
         }
     }

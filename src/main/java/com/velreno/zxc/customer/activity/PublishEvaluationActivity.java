@@ -71,7 +71,7 @@ public class PublishEvaluationActivity extends BaseActivity implements View.OnCl
         Map<String, Object> params = new HashMap<String, Object>();
         // The order is fetched by its sn, passed in under ORDER_ID.
         params.put("sn", getIntent().getStringExtra(ORDER_ID));
-        orderLoader.load(1, showDialog, true, HttpTagDispatch.HttpTag.ORDER_DETAIL, "member/order/view.jhtml", params);
+        orderLoader.load(BaseDataLoader.LOAD_FROM_SRV, showDialog, true, HttpTagDispatch.HttpTag.ORDER_DETAIL, "member/order/view.jhtml", params);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class PublishEvaluationActivity extends BaseActivity implements View.OnCl
         Map<String, Object> params = new HashMap<String, Object>();
         // All evaluations go as a single JSON array in the "param" field.
         params.put("param", new Gson().toJson(multipleEvaluationList));
-        addEvaluationLoader.load(1, showDialog, true, HttpTagDispatch.HttpTag.ADD_EVALUATION, "/review/saves.jhtml", params);
+        addEvaluationLoader.load(BaseDataLoader.LOAD_FROM_SRV, showDialog, true, HttpTagDispatch.HttpTag.ADD_EVALUATION, "/review/saves.jhtml", params);
     }
 
     /**

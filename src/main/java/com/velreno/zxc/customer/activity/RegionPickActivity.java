@@ -145,7 +145,7 @@ public class RegionPickActivity extends BaseActivity {
         if (!TextUtils.isEmpty(pid)) {
             params.put("parentId", pid);
         }
-        areaLoader.load(1, true, true, HttpTagDispatch.HttpTag.REGION,
+        areaLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true, HttpTagDispatch.HttpTag.REGION,
                 "common/area.jhtml", params);
     }
 

@@ -165,7 +165,7 @@ public class Register extends BaseActivity implements View.OnClickListener, View
         Map<String, Object> params = new HashMap<>();
         params.put("type", "memberRegister");
         params.put("mobile", phoneNo);
-        dataLoader.load(1, true, false,
+        dataLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, false,
                 HttpTagDispatch.HttpTag.GET_CAPTCHA,
                 "common/send_sms.jhtml", params);
     }
@@ -177,7 +177,7 @@ public class Register extends BaseActivity implements View.OnClickListener, View
         params.put("name", nameEdit.getText().toString());
         params.put("inviteCode", inviteCode.getText().toString());
         params.put("password", MD5.GetMD5Code(String.valueOf(new SecureRandom().nextLong())).substring(0, 8));
-        dataLoader.load(1, true, true,
+        dataLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true,
                 HttpTagDispatch.HttpTag.REGISTER,
                 "register/submit_mobile.jhtml", params);
     }

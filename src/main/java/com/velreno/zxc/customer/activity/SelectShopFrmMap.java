@@ -270,7 +270,7 @@ public class SelectShopFrmMap extends BaseActivity implements BDLocationListener
         // Coordinates are sent as decimal strings, e.g. 22.5 becomes "22.5".
         params.put("latitude", latitude + "");
         params.put("longitude", longitude + "");
-        nearShopLoader.load(1, true, true, HttpTagDispatch.HttpTag.GET_NEAR_SHOP, "delivery/query.jhtml", params);
+        nearShopLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true, HttpTagDispatch.HttpTag.GET_NEAR_SHOP, "delivery/query.jhtml", params);
     }
 
     @Override

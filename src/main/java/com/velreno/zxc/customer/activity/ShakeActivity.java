@@ -83,7 +83,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener,
 
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("activity", "shock");
-        shakeLoader.load(1, reqDialog, true, HttpTagDispatch.HttpTag.SHAKE, "/member/shock/do.jhtml", params);
+        shakeLoader.load(BaseDataLoader.LOAD_FROM_SRV, reqDialog, true, HttpTagDispatch.HttpTag.SHAKE, "/member/shock/do.jhtml", params);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         params.put("id", articleId);
 
         // The ARTICLE tag lets loadComplete match this response.
-        getHtmlLoader.load(1, true, true, HttpTagDispatch.HttpTag.ARTICLE,
+        getHtmlLoader.load(BaseDataLoader.LOAD_FROM_SRV, true, true, HttpTagDispatch.HttpTag.ARTICLE,
                 "article/info.jhtml", params);
     }
 

@@ -106,7 +106,7 @@ public class YaoqingCodeActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void sendYaoqingCodeRequest(boolean showDialog) {
 		// The request carries no parameters. showDialog is passed through unchanged.
-		yaoqingLoader.load(1, showDialog,
+		yaoqingLoader.load(BaseDataLoader.LOAD_FROM_SRV, showDialog,
 				true, HttpTagDispatch.HttpTag.YAOQING_CODE,
 				"/member/inviter/info.jhtml", null);
 	}
