@@ -1,8 +1,6 @@
 package com.velreno.zxc.customer.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
@@ -15,12 +13,12 @@ import com.velreno.zxc.customer.R;
 public class PicSelector$$ViewInjector<T extends PicSelector> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.layout_root, "field 'rootLayout'");
-    target.rootLayout = (RelativeLayout) finder.castView(view, R.id.layout_root, "field 'rootLayout'");
-    view = (View) finder.findRequiredView(source, R.id.btn_capture, "field 'captureBtn'");
-    target.captureBtn = (Button) finder.castView(view, R.id.btn_capture, "field 'captureBtn'");
-    view = (View) finder.findRequiredView(source, R.id.btn_select_pic, "field 'selectPicBtn'");
-    target.selectPicBtn = (Button) finder.castView(view, R.id.btn_select_pic, "field 'selectPicBtn'");
+    view = finder.findRequiredView(source, R.id.layout_root, "field 'rootLayout'");
+    target.rootLayout = finder.castView(view, R.id.layout_root, "field 'rootLayout'");
+    view = finder.findRequiredView(source, R.id.btn_capture, "field 'captureBtn'");
+    target.captureBtn = finder.castView(view, R.id.btn_capture, "field 'captureBtn'");
+    view = finder.findRequiredView(source, R.id.btn_select_pic, "field 'selectPicBtn'");
+    target.selectPicBtn = finder.castView(view, R.id.btn_select_pic, "field 'selectPicBtn'");
   }
 
   /**

@@ -1,10 +1,6 @@
 package com.velreno.zxc.customer.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,18 +13,18 @@ import com.velreno.zxc.customer.R;
 public class PublishConsulationActivity$$ViewInjector<T extends PublishConsulationActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_goods_name, "field 'goodsName'");
-    target.goodsName = (TextView) finder.castView(view, R.id.tv_goods_name, "field 'goodsName'");
-    view = (View) finder.findRequiredView(source, R.id.edit_captcha, "field 'editCaptcha'");
-    target.editCaptcha = (EditText) finder.castView(view, R.id.edit_captcha, "field 'editCaptcha'");
-    view = (View) finder.findRequiredView(source, R.id.img_back, "field 'imgBack'");
-    target.imgBack = (ImageView) finder.castView(view, R.id.img_back, "field 'imgBack'");
-    view = (View) finder.findRequiredView(source, R.id.iv_captchas, "field 'captchas'");
-    target.captchas = (ImageView) finder.castView(view, R.id.iv_captchas, "field 'captchas'");
-    view = (View) finder.findRequiredView(source, R.id.btn_publish, "field 'publish'");
-    target.publish = (Button) finder.castView(view, R.id.btn_publish, "field 'publish'");
-    view = (View) finder.findRequiredView(source, R.id.edit_consulation, "field 'consulation'");
-    target.consulation = (EditText) finder.castView(view, R.id.edit_consulation, "field 'consulation'");
+    view = finder.findRequiredView(source, R.id.tv_goods_name, "field 'goodsName'");
+    target.goodsName = finder.castView(view, R.id.tv_goods_name, "field 'goodsName'");
+    view = finder.findRequiredView(source, R.id.edit_captcha, "field 'editCaptcha'");
+    target.editCaptcha = finder.castView(view, R.id.edit_captcha, "field 'editCaptcha'");
+    view = finder.findRequiredView(source, R.id.img_back, "field 'imgBack'");
+    target.imgBack = finder.castView(view, R.id.img_back, "field 'imgBack'");
+    view = finder.findRequiredView(source, R.id.iv_captchas, "field 'captchas'");
+    target.captchas = finder.castView(view, R.id.iv_captchas, "field 'captchas'");
+    view = finder.findRequiredView(source, R.id.btn_publish, "field 'publish'");
+    target.publish = finder.castView(view, R.id.btn_publish, "field 'publish'");
+    view = finder.findRequiredView(source, R.id.edit_consulation, "field 'consulation'");
+    target.consulation = finder.castView(view, R.id.edit_consulation, "field 'consulation'");
   }
 
   /**

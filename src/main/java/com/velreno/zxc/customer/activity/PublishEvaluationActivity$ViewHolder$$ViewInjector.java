@@ -1,9 +1,6 @@
 package com.velreno.zxc.customer.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.RatingBar;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,12 +13,12 @@ import com.velreno.zxc.customer.R;
 public class PublishEvaluationActivity$ViewHolder$$ViewInjector<T extends PublishEvaluationActivity.ViewHolder> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.score_goods_evaluation, "field 'scoreGoodsEvaluation'");
-    target.scoreGoodsEvaluation = (RatingBar) finder.castView(view, R.id.score_goods_evaluation, "field 'scoreGoodsEvaluation'");
-    view = (View) finder.findRequiredView(source, R.id.tv_goods_name, "field 'tvGoodsName'");
-    target.tvGoodsName = (TextView) finder.castView(view, R.id.tv_goods_name, "field 'tvGoodsName'");
-    view = (View) finder.findRequiredView(source, R.id.edit_evaluation, "field 'editEvaluation'");
-    target.editEvaluation = (EditText) finder.castView(view, R.id.edit_evaluation, "field 'editEvaluation'");
+    view = finder.findRequiredView(source, R.id.score_goods_evaluation, "field 'scoreGoodsEvaluation'");
+    target.scoreGoodsEvaluation = finder.castView(view, R.id.score_goods_evaluation, "field 'scoreGoodsEvaluation'");
+    view = finder.findRequiredView(source, R.id.tv_goods_name, "field 'tvGoodsName'");
+    target.tvGoodsName = finder.castView(view, R.id.tv_goods_name, "field 'tvGoodsName'");
+    view = finder.findRequiredView(source, R.id.edit_evaluation, "field 'editEvaluation'");
+    target.editEvaluation = finder.castView(view, R.id.edit_evaluation, "field 'editEvaluation'");
   }
 
   /**

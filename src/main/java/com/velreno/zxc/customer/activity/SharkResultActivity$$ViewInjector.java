@@ -1,9 +1,6 @@
 package com.velreno.zxc.customer.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,14 +13,14 @@ import com.velreno.zxc.customer.R;
 public class SharkResultActivity$$ViewInjector<T extends com.velreno.zxc.customer.activity.SharkResultActivity> implements ButterKnife.Injector<T> {
     @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.iv_shake_result, "field 'ivShakeResult'");
-        target.ivShakeResult = (ImageView) finder.castView(view, R.id.iv_shake_result, "field 'ivShakeResult'");
-        view = (View) finder.findRequiredView(source, R.id.tv_shake_content, "field 'tvShakeContent'");
-        target.tvShakeContent = (TextView) finder.castView(view, R.id.tv_shake_content, "field 'tvShakeContent'");
-        view = (View) finder.findRequiredView(source, R.id.btn_shake, "field 'btnShake'");
-        target.btnShake = (Button) finder.castView(view, R.id.btn_shake, "field 'btnShake'");
-        view = (View) finder.findRequiredView(source, R.id.tv_shake_title, "field 'tvShakeTitle'");
-        target.tvShakeTitle = (TextView) finder.castView(view, R.id.tv_shake_title, "field 'tvShakeTitle'");
+        view = finder.findRequiredView(source, R.id.iv_shake_result, "field 'ivShakeResult'");
+        target.ivShakeResult = finder.castView(view, R.id.iv_shake_result, "field 'ivShakeResult'");
+        view = finder.findRequiredView(source, R.id.tv_shake_content, "field 'tvShakeContent'");
+        target.tvShakeContent = finder.castView(view, R.id.tv_shake_content, "field 'tvShakeContent'");
+        view = finder.findRequiredView(source, R.id.btn_shake, "field 'btnShake'");
+        target.btnShake = finder.castView(view, R.id.btn_shake, "field 'btnShake'");
+        view = finder.findRequiredView(source, R.id.tv_shake_title, "field 'tvShakeTitle'");
+        target.tvShakeTitle = finder.castView(view, R.id.tv_shake_title, "field 'tvShakeTitle'");
     }
 
     /**
