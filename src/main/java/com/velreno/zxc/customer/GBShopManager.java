@@ -40,7 +40,7 @@ public class GBShopManager {
         return getMetaData(context, META_WEIXIN_APPID);
     }
 
-    public static void setWeixinAppIdD(String appId) {
+    public static void setWeixinAppId(String appId) {
         weixinAppId = appId;
     }
 

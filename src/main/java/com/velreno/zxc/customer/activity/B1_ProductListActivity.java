@@ -390,10 +390,10 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
                 } else {
                     if (page_text.getVisibility() == View.INVISIBLE) {
                         page_text.setVisibility(View.VISIBLE);
-                        // Page estimate from the last visible row. For example, if PAGE_COUNT were
+                        // Page estimate from the last visible row. For example, if pageSize were
                         // 10, last visible position 25 gives ceil(2.5) = 3, shown as
                         // "3/totalPages".
-                        int page = (int) Math.ceil(view.getLastVisiblePosition() * 1.0 / dataModel.PAGE_COUNT);
+                        int page = (int) Math.ceil(view.getLastVisiblePosition() * 1.0 / dataModel.pageSize);
                         page_text.setText(page + "/" + dataModel.totalPages);
                     }
                 }

@@ -290,7 +290,7 @@ public class C2_PaymentActivity extends BaseActivity {
 		URLDecoder.decode(params.get("payInfo") + "", "UTF-8");
 		
 		String app_id = params.get("appid");
-		GBShopManager.setWeixinAppIdD(app_id);
+		GBShopManager.setWeixinAppId(app_id);
 		// registerApp has to come before sendReq for the WeChat client to accept the request.
 		msgApi = WXAPIFactory.createWXAPI(this, app_id);
 		msgApi.registerApp(app_id);

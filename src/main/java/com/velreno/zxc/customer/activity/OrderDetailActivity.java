@@ -213,7 +213,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         this.txtPayType.setText(order.getPaymentMethodName());
         // 下单时间
         if(order.getCreateDate() > 0){
-            this.txtOrderTime.setText(StringUtil.timestamp3DateDetail(order.getCreateDate()));
+            this.txtOrderTime.setText(StringUtil.timestamp2DateMinutes(order.getCreateDate()));
         }
         //预定时间
         if(order.getIsBook()){
@@ -226,7 +226,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         if(order.getShippedDate() <= 0){
             this.txtDeliveryTime.setText("-");
         }else{
-            this.txtDeliveryTime.setText(StringUtil.timestamp3DateDetail(order.getShippedDate()));
+            this.txtDeliveryTime.setText(StringUtil.timestamp2DateMinutes(order.getShippedDate()));
         }
 
         //配送处信息

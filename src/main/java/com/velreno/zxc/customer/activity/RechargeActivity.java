@@ -252,7 +252,7 @@ public class RechargeActivity extends BaseActivity {
         URLDecoder.decode(params.get("payInfo") + "", "UTF-8");
 
         final String appId = params.get("appid");
-        GBShopManager.setWeixinAppIdD(appId);
+        GBShopManager.setWeixinAppId(appId);
         msgApi = WXAPIFactory.createWXAPI(this, appId);
 
         // The app id is registered before sendReq so that the request goes out under it.

@@ -397,10 +397,10 @@ public class B1_ProductFragment extends BaseFragment implements
 						page_text.setVisibility(View.VISIBLE);
 
 						// This is the page the last visible row belongs to, rounded up. For
-						// example, if the last visible position were 25 and PAGE_COUNT were 10,
+						// example, if the last visible position were 25 and pageSize were 10,
 						// then ceil(2.5) = 3 is shown as "3/totalPages".
 						int page = (int) Math.ceil((view
-								.getLastVisiblePosition() * 1.0 / dataModel.PAGE_COUNT));
+								.getLastVisiblePosition() * 1.0 / dataModel.pageSize));
 						page_text.setText("" + page + "/" + dataModel.totalPages);
 					}
 				}

@@ -35,7 +35,7 @@ public class ProductsListModel extends BaseModel {
      * Sent as pageSize, and each successful product response overwrites it with the server's
      * pageSize. optInt leaves it 0 if that key is missing.
      */
-    public int PAGE_COUNT = 10;
+    public int pageSize = 10;
     public static String TOPDESC = "topDesc";
     public static String PRICEASC = "priceAsc";
     public static String PRICEDESC = "priceDesc";
@@ -106,7 +106,7 @@ public class ProductsListModel extends BaseModel {
                         ProductsListModel.this.total = dataResponse.productsdate.total;
                         ProductsListModel.this.pageNumber = dataResponse.productsdate.pageNumber;
                         ProductsListModel.this.totalPages = dataResponse.productsdate.totalPages;
-                        ProductsListModel.this.PAGE_COUNT = dataResponse.productsdate.pageSize;
+                        ProductsListModel.this.pageSize = dataResponse.productsdate.pageSize;
 
                         productslist.clear();
                         if (Products_list != null && Products_list.size() > 0) {
@@ -122,7 +122,7 @@ public class ProductsListModel extends BaseModel {
             }
         };
         params.put("pageNumber", 1);
-        params.put("pageSize", PAGE_COUNT);
+        params.put("pageSize", pageSize);
         cb.url("product/list.jhtml").type(JSONObject.class).params(params);
         aq.ajax(cb);
     }
@@ -141,7 +141,7 @@ public class ProductsListModel extends BaseModel {
                         ProductsListModel.this.total = dataResponse.productsdate.total;
                         ProductsListModel.this.pageNumber = dataResponse.productsdate.pageNumber;
                         ProductsListModel.this.totalPages = dataResponse.productsdate.totalPages;
-                        ProductsListModel.this.PAGE_COUNT = dataResponse.productsdate.pageSize;
+                        ProductsListModel.this.pageSize = dataResponse.productsdate.pageSize;
 
                         // Appends to the loaded items instead of replacing them.
                         if (Products_list != null && Products_list.size() > 0) {
@@ -155,11 +155,11 @@ public class ProductsListModel extends BaseModel {
             }
         };
         // Computes the next page from the items already loaded. The 1.00 forces floating division
-        // so that ceil can round up. With 20 items and PAGE_COUNT 10 this gives ceil(2.0)+1 = 3,
+        // so that ceil can round up. With 20 items and pageSize 10 this gives ceil(2.0)+1 = 3,
         // with 25 items ceil(2.5)+1 = 4, and with none it gives 1.
-        page = ((int) (Math.ceil(productslist.size() * 1.00 / PAGE_COUNT))) + 1;
+        page = ((int) (Math.ceil(productslist.size() * 1.00 / pageSize))) + 1;
         params.put("pageNumber", page);
-        params.put("pageSize", PAGE_COUNT);
+        params.put("pageSize", pageSize);
         cb.url("product/list.jhtml").type(JSONObject.class).params(params);
         aq.ajax(cb);
     }

@@ -74,7 +74,7 @@ public class StringUtil {
         return formatter.format(c.getTime());
     }
 
-    public static String timestamp3DateDetail(long timeStamp) {
+    public static String timestamp2DateMinutes(long timeStamp) {
         if (timeStamp <= 0) {
             return "";
         }
