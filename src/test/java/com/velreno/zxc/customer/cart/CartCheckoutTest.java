@@ -142,6 +142,9 @@ public class CartCheckoutTest {
         waitFor(() -> text(co, R.id.txt_amount).equals("￥ 0.0"));
         assertEquals("-￥28.4", text(co, R.id.txt_balance));
         touch(co.findViewById(R.id.operate_use_balance));
+        // Each change asks the server again; the next one waits for this reply, so that a late
+        // reply can't overwrite the newer amount.
+        waitFor(() -> text(co, R.id.txt_amount).equals("￥ 28.4"));
         co.findViewById(R.id.rb_home_delivery).performClick();
         waitFor(() -> text(co, R.id.txt_amount).equals("￥ 33.4"));
 
